@@ -169,6 +169,7 @@ final class GameFolder {
 
     String rename(String id, String name) throws IOException {
         if (fixed(id) || !validName(name)) throw new IOException("Cannot rename " + id + " to " + name);
+        file(id);
         String next = parent(id) + "/" + name;
         // The new name stays in the same parent and passes through file(). Files.move fails if the
         // target exists.
