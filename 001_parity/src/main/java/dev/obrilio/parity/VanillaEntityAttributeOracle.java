@@ -115,6 +115,7 @@ public final class VanillaEntityAttributeOracle {
         // Version detection and bootstrap must run before any registry is read.
         SharedConstants.tryDetectVersion();
         Bootstrap.bootStrap();
+        attributes.clear();
         for (Attribute attribute : BuiltInRegistries.ATTRIBUTE) {
             attributes.add(BuiltInRegistries.ATTRIBUTE.wrapAsHolder(attribute));
         }

@@ -1,0 +1,25 @@
+// Stand-in for the host game's class: plain behaviour for the parity oracles.
+package net.minecraft.client.resources.model.cuboid;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+import net.minecraft.core.Direction;
+import org.joml.Vector3fc;
+
+public record CuboidModelElement(Vector3fc from, Vector3fc to, Map<Direction, CuboidFace> faces,
+        CuboidRotation rotation, Direction shadeDirectionOverride, int lightEmission) {
+    static CuboidModelElement parse(JsonObject json) {
+        Map<Direction, CuboidFace> faces = new EnumMap<>(Direction.class);
+        for (var face : CuboidModel.object(json.get("faces"), "faces").entrySet()) { faces.put(CuboidFace.direction(face.getKey()), CuboidFace.parse(CuboidModel.object(face.getValue(), "face"))); }
+        if (faces.isEmpty()) throw new JsonParseException("element has no faces");
+        int light = json.has("light_emission") ? json.get("light_emission").getAsInt() : 0;
+        if (light < 0 || light > 15) throw new JsonParseException("light_emission out of range: " + light);
+        return new CuboidModelElement(CuboidModel.vector(json, "from", null), CuboidModel.vector(json, "to", null), faces,
+            json.has("rotation") ? CuboidRotation.parse(CuboidModel.object(json.get("rotation"), "rotation")) : null,
+            json.has("shade_direction") ? CuboidFace.direction(json.get("shade_direction").getAsString()) : null, light);
+    }
+}

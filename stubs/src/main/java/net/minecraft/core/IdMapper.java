@@ -1,0 +1,30 @@
+// Stand-in for the host game's class: plain behaviour for the parity oracles.
+package net.minecraft.core;
+
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+public class IdMapper<T> implements IdMap<T> {
+    private final Map<T, Integer> ids = new IdentityHashMap<>();
+    private final List<T> values = new ArrayList<>();
+
+    public void addMapping(T value, int id) {
+        ids.put(value, id);
+        while (values.size() <= id) values.add(null);
+        values.set(id, value);
+    }
+
+    public void add(T value) { addMapping(value, values.size()); }
+
+    @Override public int getId(T value) { return ids.getOrDefault(value, -1); }
+
+    @Override public T byId(int id) { return id >= 0 && id < values.size() ? values.get(id) : null; }
+
+    @Override public int size() { return ids.size(); }
+
+    @Override public Iterator<T> iterator() { return values.stream().filter(Objects::nonNull).iterator(); }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host game's class: plain behaviour for the parity oracles.
+package net.minecraft.world.entity;
+
+public interface SpawnPlacementType {
+}

@@ -1,0 +1,41 @@
+// Stand-in for the host game's class: plain behaviour for the parity oracles.
+package net.minecraft.world.level.block;
+
+import it.unimi.dsi.fastutil.objects.Object2IntMap;
+import it.unimi.dsi.fastutil.objects.Object2IntOpenHashMap;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class FireBlock extends Block {
+    private final Object2IntMap<Block> igniteOdds = new Object2IntOpenHashMap<>();
+    private final Object2IntMap<Block> burnOdds = new Object2IntOpenHashMap<>();
+
+    public FireBlock(BlockBehaviour.Properties properties) { super(properties); }
+
+    public static void bootStrap() {
+        FireBlock fire = (FireBlock) Blocks.FIRE;
+        fire.setFlammable(Blocks.OAK_LEAVES, 30, 60);
+        fire.setFlammable(Blocks.TALL_GRASS, 60, 100);
+        fire.setFlammable(Blocks.PALE_MOSS_CARPET, 5, 100);
+    }
+
+    public void setFlammable(Block block, int ignite, int burn) {
+        igniteOdds.put(block, ignite);
+        burnOdds.put(block, burn);
+    }
+
+    private boolean canBurn(BlockState state) { return igniteOdds.getInt(state.getBlock()) > 0; }
+
+    @Override protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
+        BlockPos below = pos.below();
+        if (level.getBlockState(below).isFaceSturdy(level, below, Direction.UP)) return true;
+        for (Direction direction : Direction.values()) {
+            if (canBurn(level.getBlockState(pos.relative(direction)))) return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host game's class: plain behaviour for the parity oracles.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class MangroveRootsBlock extends Block {
+    public MangroveRootsBlock(BlockBehaviour.Properties properties) { super(properties); }
+
+    @Override protected boolean skipRendering(BlockState state, BlockState neighbor, Direction direction) {
+        return direction.getAxis() == Direction.Axis.Y && neighbor.is(this);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host game's class: plain behaviour for the parity oracles.
+package net.minecraft.world.level.block;
+
+public enum Mirror {
+    NONE,
+    LEFT_RIGHT,
+    FRONT_BACK
+}

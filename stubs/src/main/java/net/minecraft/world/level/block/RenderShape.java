@@ -1,0 +1,7 @@
+// Stand-in for the host game's class: plain behaviour for the parity oracles.
+package net.minecraft.world.level.block;
+
+public enum RenderShape {
+    INVISIBLE,
+    MODEL
+}

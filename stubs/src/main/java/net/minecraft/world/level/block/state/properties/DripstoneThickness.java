@@ -1,0 +1,19 @@
+// Stand-in for the host game's class: plain behaviour for the parity oracles.
+package net.minecraft.world.level.block.state.properties;
+
+import net.minecraft.util.StringRepresentable;
+
+public enum DripstoneThickness implements StringRepresentable {
+    TIP("tip"),
+    BASE("base");
+
+    private final String name;
+
+    DripstoneThickness(String name) {
+        this.name = name;
+    }
+
+    @Override public String getSerializedName() {
+        return name;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host game's class: plain behaviour for the parity oracles.
+package net.minecraft.world.level.material;
+
+public final class MapColor {
+    public static final MapColor NONE = new MapColor(0);
+    public static final MapColor STONE = new MapColor(0x707070);
+    public static final MapColor WATER = new MapColor(0x4040FF);
+    public static final MapColor PLANT = new MapColor(0x007C00);
+    public final int col;
+
+    private MapColor(int col) { this.col = col; }
+}
