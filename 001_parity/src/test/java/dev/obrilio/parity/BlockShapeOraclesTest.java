@@ -14,6 +14,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.SharedConstants;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.Bootstrap;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -162,6 +163,9 @@ public class BlockShapeOraclesTest {
         assertEquals(Block.BLOCK_STATE_REGISTRY.size(), root.get("states").getAsInt());
         assertTrue(root.getAsJsonArray("full_block").get(id(Blocks.STONE)).getAsBoolean());
         assertFalse(root.getAsJsonArray("full_block").get(id(Blocks.AIR)).getAsBoolean());
+        // A quarter turn clockwise takes the lever facing north (the first state) to east, six ids on.
+        assertEquals(id(Blocks.LEVER) + 6, root.getAsJsonArray("rotate").get(id(Blocks.LEVER)).getAsJsonArray().get(0).getAsInt());
+        assertEquals(4, root.getAsJsonObject("block_entities").getAsJsonArray("minecraft:chest").size());
     }
 
     @Test public void blockBehaviourExportListsBlocksStatesItemsAndFluids() throws Exception {
@@ -173,6 +177,11 @@ public class BlockShapeOraclesTest {
         JsonArray falling = root.getAsJsonArray("states").get(id(Blocks.WATER) + 8).getAsJsonArray();
         assertEquals(8, falling.get(3).getAsInt());
         assertTrue(falling.get(4).getAsBoolean());
+        // A powered lever facing north powers every side and strongly only north (ordinal 2).
+        JsonArray lever = root.getAsJsonArray("states").get(id(Blocks.LEVER) + 1).getAsJsonArray();
+        assertEquals(List.of(0xFFFFFFL, 0xF00L), List.of(lever.get(5).getAsLong(), lever.get(6).getAsLong()));
+        JsonObject sapling = root.getAsJsonArray("blocks").get(BuiltInRegistries.BLOCK.getId(Blocks.OAK_SAPLING)).getAsJsonObject();
+        assertEquals("minecraft:oak", sapling.getAsJsonObject("fields").getAsJsonObject("treeGrower").get("tree").getAsString());
         assertTrue(root.getAsJsonObject("items").has("minecraft:stone"));
         assertTrue(root.has("fire"));
     }

@@ -50,14 +50,17 @@ public class ModelsAndTabsTest {
         List<String> out = lines("VanillaCuboidModelOracle", String.join("\n",
             "[\"a\",\"{\\\"parent\\\":\\\"block/cube\\\",\\\"gui_light\\\":\\\"side\\\",\\\"textures\\\":{\\\"all\\\":\\\"#side\\\",\\\"side\\\":\\\"block/stone\\\"},"
                 + "\\\"elements\\\":[{\\\"from\\\":[0,0,0],\\\"to\\\":[16,16,16],\\\"rotation\\\":{\\\"origin\\\":[8,8,8],\\\"axis\\\":\\\"y\\\",\\\"angle\\\":-1},"
-                + "\\\"faces\\\":{\\\"up\\\":{\\\"texture\\\":\\\"#all\\\",\\\"rotation\\\":180}}}],\\\"display\\\":{\\\"gui\\\":{}}}\"]",
-            "[\"b\",\"{\\\"elements\\\":[{\\\"from\\\":[0,0,0],\\\"to\\\":[1,1,1],\\\"faces\\\":{\\\"up\\\":{}}}]}\"]"));
+                + "\\\"faces\\\":{\\\"up\\\":{\\\"texture\\\":\\\"#all\\\",\\\"rotation\\\":180}}},{\\\"from\\\":[0,0,0],\\\"to\\\":[1,1,1],\\\"rotation\\\":{\\\"origin\\\":[0,0,0],\\\"x\\\":90},"
+                + "\\\"shade_direction\\\":\\\"up\\\",\\\"faces\\\":{\\\"down\\\":{\\\"texture\\\":\\\"#all\\\",\\\"uv\\\":[0,0,1,1],\\\"cullface\\\":\\\"down\\\"}}}],\\\"display\\\":{\\\"gui\\\":{}}}\"]",
+            "[\"b\",\"{\\\"elements\\\":[{\\\"from\\\":[0,0,0],\\\"to\\\":[1,1,1],\\\"faces\\\":{\\\"up\\\":{}}}]}\"]", "[\"c\",\"{}\"]"));
         String a = out.get(0);
         assertTrue(a, a.contains("\"parent\":\"minecraft:block/cube\"") && a.contains("\"gui\":\"side\"") && a.contains("\"ao\":null"));
         assertTrue(a, a.contains("\"all\":{\"reference\":\"side\"}") && a.contains("\"side\":{\"sprite\":\"minecraft:block/stone\",\"translucent\":false}"));
         assertTrue(a, a.contains("\"value\":{\"angle\":3212836864,\"axis\":\"y\"}") && a.contains("\"rotation\":2,"));
         assertTrue(a, a.contains("\"fixed\":\"inherit\"") && a.contains("\"gui\":{\"rotation\":[0,0,0],\"scale\":[1065353216,1065353216,1065353216]"));
+        assertTrue(a, a.contains("\"cull\":\"down\"") && a.contains("\"uv\":[0,0,1065353216,1065353216]") && a.contains("\"value\":[1119092736,0,0]") && a.contains("\"shade\":\"up\""));
         assertEquals("{\"error\":true,\"name\":\"b\"}", out.get(1));
+        assertEquals("{\"model\":{\"ao\":null,\"display\":null,\"elements\":null,\"gui\":null,\"parent\":null,\"textures\":{}},\"name\":\"c\"}", out.get(2));
     }
 
     @Test public void bindingExportListsSchemasAndStates() throws Exception {
@@ -83,7 +86,7 @@ public class ModelsAndTabsTest {
         run("VanillaCreativeTabsExporter", file("out").toString());
         String tabs = Files.readString(file("out"));
         assertTrue(tabs, tabs.contains("\"id\":\"minecraft:op_blocks\"") && tabs.contains("\"visible\":false"));
-        assertTrue(tabs, tabs.contains("\"permissions_only\":[0]") && tabs.contains("\"permissions_only\":[7]"));
+        assertTrue(tabs, tabs.contains("\"permissions_only\":[0]") && tabs.contains("\"permissions_only\":[4]"));
         assertTrue(tabs, tabs.contains("components:{\\\"minecraft:painting/variant\\\":\\\"minecraft:wanderer\\\"}"));
         assertTrue(tabs, tabs.contains("[\"item.minecraft.painting\",\"minecraft:wanderer\",\"1x2\"]"));
         assertTrue(tabs, tabs.contains("[\"minecraft:leaves\",\"minecraft:decorations\"]"));
@@ -95,6 +98,8 @@ public class ModelsAndTabsTest {
         assertEquals(3, stack.getCount());
         assertEquals("{components:{minecraft:custom_name:\"a\\\"b\\\\\",minecraft:painting/variant:\"minecraft:kebab\"},count:3,id:\"minecraft:painting\"}", ParityData.canon(stack));
         assertEquals("-", ParityData.canon(ParityData.stack("-")));
+        assertEquals("{a:1b,b:2s,c:3L,d:1.5f,e:2.5d,f:[B;1,2],g:[I;3],h:[L;4],i:[\"x\",5]}",
+            ParityData.canon(net.minecraft.nbt.TagParser.parseCompoundFully("{i:[\"x\",5],a:1b,b:2s,c:3L,d:1.5f,e:2.5d,f:[B;1b,2b],g:[I;3],h:[L;4L]}")));
         assertThrows(IllegalStateException.class, () -> ParityData.stack("{id:\"minecraft:painting\",count:100}"));
         assertThrows(IllegalStateException.class, () -> ParityData.stack("{id:\"minecraft:painting\",components:{\"minecraft:painting/variant\":\"minecraft:nope\"}}"));
     }

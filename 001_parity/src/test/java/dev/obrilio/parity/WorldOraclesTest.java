@@ -115,7 +115,8 @@ public class WorldOraclesTest {
         List<String> lines = run("vanilla.txt", "VanillaSimpleBlockOracle", label(), "tags.json", TAGS, "fluid-tags.json", FLUID_TAGS,
             "catalog.json", "{\"minecraft:carpet\":\"{\\\"type\\\":\\\"simple_state_provider\\\",\\\"state\\\":{\\\"id\\\":\\\"minecraft:pale_moss_carpet\\\"}}\"}",
             "feature-catalog.json", "{\"features\":{\"minecraft:gate\":\"{\\\"type\\\":\\\"end_gateway\\\",\\\"exit\\\":[1,2,3],\\\"exact\\\":true}\"},"
-                + "\"placed\":{\"minecraft:gate\":\"{\\\"feature\\\":\\\"minecraft:gate\\\",\\\"placement\\\":[{\\\"type\\\":\\\"heightmap\\\",\\\"heightmap\\\":\\\"WORLD_SURFACE\\\"}]}\"}}",
+                + "\"placed\":{\"minecraft:gate\":\"{\\\"feature\\\":\\\"minecraft:gate\\\",\\\"placement\\\":[{\\\"type\\\":\\\"heightmap\\\",\\\"heightmap\\\":\\\"WORLD_SURFACE\\\"},"
+                + "{\\\"type\\\":\\\"block_predicate_filter\\\",\\\"predicate\\\":{\\\"type\\\":\\\"matching_blocks\\\",\\\"blocks\\\":[\\\"minecraft:air\\\"]}},{\\\"type\\\":\\\"block_predicate_filter\\\",\\\"predicate\\\":{\\\"type\\\":\\\"matching_fluids\\\",\\\"fluids\\\":[\\\"minecraft:empty\\\"]}}]}\"}}",
             "inputs.txt", String.join("\n",
                 with(fixture, "\"definition\":\"{\\\"to_place\\\":{\\\"type\\\":\\\"simple_state_provider\\\",\\\"state\\\":{\\\"id\\\":\\\"minecraft:tall_grass\\\"}},\\\"schedule_tick\\\":true}\"}"),
                 with(fixture, "\"reject\":1,\"definition\":\"{\\\"to_place\\\":\\\"minecraft:carpet\\\"}\"}"),
@@ -126,7 +127,7 @@ public class WorldOraclesTest {
                 with(fixture, "\"mode\":\"weather\",\"operation\":\"snow\",\"precipitation\":true,\"base\":\"3f000000\",\"modifier\":\"FROZEN\",\"brightness\":0,\"definition\":\"{}\"}"),
                 with(fixture, "\"definition\":\"{\\\"to_place\\\":5}\"}")));
         has(lines, "set 0 64 0 " + GRASS + " 2", "set 0 65 0 " + UPPER + " 2", "tick 0 64 0 " + GRASS + " 1", "chunk 0 64 0", "post 0 64 0",
-            "written false", "gateway_changed 0 64 0", "gateway 0 64 0 1 2 3 true", "destroy 0 64 0 false", "destroyed false", "biome 0 64 0",
+            "written false", "fluid 0 64 0", "gateway_changed 0 64 0", "gateway 0 64 0 1 2 3 true", "destroy 0 64 0 false", "destroyed false", "biome 0 64 0",
             "set 0 63 0 " + id(Blocks.ICE) + " 2", "place error", "decode error");
         assertTrue(lines.stream().anyMatch(line -> line.startsWith("loot 0 64 0 minecraft:chests/x ")));
         assertEquals(7, lines.stream().filter(line -> line.startsWith("place ")).count());
@@ -151,11 +152,12 @@ public class WorldOraclesTest {
             "{\"state\":" + FIRE + ",\"position\":[0,1,0],\"neighbors\":[" + SHULKER + "],\"fail\":-1,\"entity_fail\":-1,\"entity\":\"closed\"}",
             "{\"state\":" + CANE + ",\"position\":[0,1,0],\"neighbors\":[" + DIRT + "],\"fluid_states\":[" + AIR + "," + WATER + "]" + none,
             "{\"state\":" + MUSHROOM + ",\"position\":[0,1,0],\"neighbors\":[" + STONE + "],\"brightness\":5" + none,
-            "{\"state\":" + UPPER + ",\"position\":[0,1,0],\"neighbors\":[" + GRASS + "],\"fail\":0,\"entity_fail\":-1,\"entity\":\"none\"}"));
+            "{\"state\":" + UPPER + ",\"position\":[0,1,0],\"neighbors\":[" + GRASS + "],\"fail\":0,\"entity_fail\":-1,\"entity\":\"none\"}",
+            "{\"state\":" + id(Blocks.PALE_MOSS_CARPET) + ",\"position\":[0,1,0],\"neighbors\":[" + AIR + "]" + none));
         assertEquals(List.of("read 0 0 0", "entity 0 0 0", "read 0 0 0", "read 0 2 0", "read 0 1 -1", "read 0 1 1", "read -1 1 0", "read 1 1 0",
             "survive false", "counts 7 1 0 0", "read 0 0 0", "entity 0 0 0", "survive true", "counts 1 1 0 0",
             "read 0 0 0", "fluid 0 0 -1", "fluid 0 0 1", "survive true", "counts 1 0 0 2", "read 0 0 0", "light 0 1 0 0", "survive true", "counts 1 0 1 0",
-            "read 0 0 0", "survive error", "counts 1 0 0 0"), lines);
+            "read 0 0 0", "survive error", "counts 1 0 0 0", "read 0 0 0", "survive false", "counts 1 0 0 0"), lines);
     }
 
     @Test public void mobData() throws Exception {
@@ -175,7 +177,10 @@ public class WorldOraclesTest {
         assertEquals(Block.BLOCK_STATE_REGISTRY.size(), data.getAsJsonArray("states").size());
         assertEquals("[\"OPEN\",133,0.0]", data.getAsJsonArray("states").get(AIR).toString());
         assertEquals("[\"DAMAGE_FIRE\",5,0.0]", data.getAsJsonArray("states").get(FIRE).toString());
-        assertEquals("{\"placement\":\"on_ground\",\"heightmap\":\"motion_blocking_no_leaves\"}", data.getAsJsonObject("placements").get("minecraft:zombie").toString());
+        JsonObject placements = data.getAsJsonObject("placements");
+        assertEquals("{\"placement\":\"on_ground\",\"heightmap\":\"motion_blocking_no_leaves\"}", placements.get("minecraft:zombie").toString());
+        assertEquals("in_water in_lava", placements.getAsJsonObject("minecraft:squid").get("placement").getAsString() + " "
+            + placements.getAsJsonObject("minecraft:strider").get("placement").getAsString());
         assertTrue(data.getAsJsonObject("animations").getAsJsonObject("BatAnimation.BAT_FLYING").toString().contains("\"target\":\"rotation\""));
     }
 }

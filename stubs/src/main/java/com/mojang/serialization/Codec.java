@@ -25,7 +25,7 @@ public interface Codec<A> {
     Codec<Integer> INT = number(Number::intValue);
     Codec<Float> FLOAT = number(Number::floatValue);
 
-    static <N extends Number> Codec<N> number(Function<Number, N> kind) {
+    private static <N extends Number> Codec<N> number(Function<Number, N> kind) {
         return new Codec<>() {
             @Override public <T> DataResult<T> encodeStart(DynamicOps<T> ops, N input) { return DataResult.success(ops.createNumeric(input)); }
 
@@ -33,19 +33,13 @@ public interface Codec<A> {
         };
     }
 
-    default <B> Codec<B> flatXmap(Function<? super A, DataResult<B>> to, Function<? super B, DataResult<A>> from) {
+    default <B> Codec<B> comapFlatMap(Function<? super A, DataResult<B>> to, Function<? super B, A> from) {
         Codec<A> self = this;
         return new Codec<>() {
-            @Override public <T> DataResult<T> encodeStart(DynamicOps<T> ops, B input) {
-                return from.apply(input).flatMap(value -> self.encodeStart(ops, value));
-            }
+            @Override public <T> DataResult<T> encodeStart(DynamicOps<T> ops, B input) { return self.encodeStart(ops, from.apply(input)); }
 
             @Override public <T> DataResult<B> parse(DynamicOps<T> ops, T input) { return self.parse(ops, input).flatMap(to); }
         };
-    }
-
-    default <B> Codec<B> comapFlatMap(Function<? super A, DataResult<B>> to, Function<? super B, A> from) {
-        return flatXmap(to, value -> DataResult.success(from.apply(value)));
     }
 
     default <B> Codec<B> xmap(Function<? super A, B> to, Function<? super B, A> from) {

@@ -4,7 +4,6 @@ package net.minecraft.core;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.stream.Stream;
 
 public final class LayeredRegistryAccess<T> {
     private final List<T> keys;
@@ -23,7 +22,6 @@ public final class LayeredRegistryAccess<T> {
 
     public LayeredRegistryAccess<T> replaceFrom(T layer, RegistryAccess.Frozen... accesses) {
         int from = keys.indexOf(layer);
-        if (from < 0 || from + accesses.length > keys.size()) throw new IllegalStateException("Too many layers from " + layer);
         List<RegistryAccess.Frozen> next = new ArrayList<>(values);
         for (int i = 0; i < accesses.length; i++) next.set(from + i, accesses[i]);
         return new LayeredRegistryAccess<>(keys, next);

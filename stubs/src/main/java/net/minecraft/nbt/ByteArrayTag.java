@@ -19,15 +19,7 @@ public final class ByteArrayTag implements Tag {
         for (byte value : values) output.writeByte(value);
     }
 
-    @Override public ByteArrayTag copy() { return new ByteArrayTag(values.clone()); }
-
     @Override public boolean equals(Object other) { return other instanceof ByteArrayTag tag && Arrays.equals(values, tag.values); }
 
     @Override public int hashCode() { return Arrays.hashCode(values); }
-
-    @Override public String toString() {
-        StringBuilder out = new StringBuilder("[B;");
-        for (int i = 0; i < values.length; i++) out.append(i > 0 ? "," : "").append(values[i]).append("b");
-        return out.append(']').toString();
-    }
 }

@@ -8,8 +8,4 @@ public record ByteTag(byte value) implements Tag {
     @Override public byte getId() { return 1; }
 
     @Override public void write(DataOutput output) throws IOException { output.writeByte(value); }
-
-    @Override public ByteTag copy() { return this; }
-
-    @Override public String toString() { return value + "b"; }
 }

@@ -33,13 +33,9 @@ public class CompoundTag implements Tag {
 
     public String getStringOr(String key, String fallback) { return tags.get(key) instanceof StringTag tag ? tag.value() : fallback; }
 
-    public boolean contains(String key) { return tags.containsKey(key); }
-
     public void remove(String key) { tags.remove(key); }
 
     public Set<String> keySet() { return tags.keySet(); }
-
-    public int size() { return tags.size(); }
 
     @Override public byte getId() { return 10; }
 

@@ -8,8 +8,4 @@ public record DoubleTag(double value) implements Tag {
     @Override public byte getId() { return 6; }
 
     @Override public void write(DataOutput output) throws IOException { output.writeDouble(value); }
-
-    @Override public DoubleTag copy() { return this; }
-
-    @Override public String toString() { return value + "d"; }
 }

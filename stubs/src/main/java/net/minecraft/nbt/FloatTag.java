@@ -8,8 +8,4 @@ public record FloatTag(float value) implements Tag {
     @Override public byte getId() { return 5; }
 
     @Override public void write(DataOutput output) throws IOException { output.writeFloat(value); }
-
-    @Override public FloatTag copy() { return this; }
-
-    @Override public String toString() { return value + "f"; }
 }

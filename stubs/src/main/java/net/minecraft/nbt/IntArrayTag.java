@@ -19,15 +19,7 @@ public final class IntArrayTag implements Tag {
         for (int value : values) output.writeInt(value);
     }
 
-    @Override public IntArrayTag copy() { return new IntArrayTag(values.clone()); }
-
     @Override public boolean equals(Object other) { return other instanceof IntArrayTag tag && Arrays.equals(values, tag.values); }
 
     @Override public int hashCode() { return Arrays.hashCode(values); }
-
-    @Override public String toString() {
-        StringBuilder out = new StringBuilder("[I;");
-        for (int i = 0; i < values.length; i++) out.append(i > 0 ? "," : "").append(values[i]);
-        return out.append(']').toString();
-    }
 }

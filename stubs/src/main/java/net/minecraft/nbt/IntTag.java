@@ -9,7 +9,5 @@ public record IntTag(int value) implements Tag {
 
     @Override public void write(DataOutput output) throws IOException { output.writeInt(value); }
 
-    @Override public IntTag copy() { return this; }
-
     @Override public String toString() { return String.valueOf(value); }
 }

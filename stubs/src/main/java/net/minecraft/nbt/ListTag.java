@@ -6,18 +6,13 @@ import java.io.IOException;
 import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
 
 public class ListTag extends AbstractList<Tag> implements Tag {
     private final List<Tag> values = new ArrayList<>();
 
     @Override public Tag get(int index) { return values.get(index); }
 
-    @Override public Tag set(int index, Tag value) { return values.set(index, value); }
-
     @Override public void add(int index, Tag value) { values.add(index, value); }
-
-    @Override public Tag remove(int index) { return values.remove(index); }
 
     @Override public int size() { return values.size(); }
 
@@ -30,12 +25,4 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         output.writeInt(values.size());
         for (Tag value : values) value.write(output);
     }
-
-    @Override public ListTag copy() {
-        ListTag copy = new ListTag();
-        for (Tag value : values) copy.add(value.copy());
-        return copy;
-    }
-
-    @Override public String toString() { return values.stream().map(Tag::toString).collect(Collectors.joining(",", "[", "]")); }
 }

@@ -19,15 +19,7 @@ public final class LongArrayTag implements Tag {
         for (long value : values) output.writeLong(value);
     }
 
-    @Override public LongArrayTag copy() { return new LongArrayTag(values.clone()); }
-
     @Override public boolean equals(Object other) { return other instanceof LongArrayTag tag && Arrays.equals(values, tag.values); }
 
     @Override public int hashCode() { return Arrays.hashCode(values); }
-
-    @Override public String toString() {
-        StringBuilder out = new StringBuilder("[L;");
-        for (int i = 0; i < values.length; i++) out.append(i > 0 ? "," : "").append(values[i]).append("L");
-        return out.append(']').toString();
-    }
 }

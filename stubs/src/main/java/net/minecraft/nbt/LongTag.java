@@ -8,8 +8,4 @@ public record LongTag(long value) implements Tag {
     @Override public byte getId() { return 4; }
 
     @Override public void write(DataOutput output) throws IOException { output.writeLong(value); }
-
-    @Override public LongTag copy() { return this; }
-
-    @Override public String toString() { return value + "L"; }
 }

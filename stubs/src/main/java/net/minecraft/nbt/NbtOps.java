@@ -14,8 +14,6 @@ public final class NbtOps implements DynamicOps<Tag> {
 
     private NbtOps() {}
 
-    @Override public Tag empty() { return new CompoundTag(); }
-
     @Override public Tag createNumeric(Number value) {
         return switch (value) {
             case Byte b -> new ByteTag(b);

@@ -8,8 +8,4 @@ public record ShortTag(short value) implements Tag {
     @Override public byte getId() { return 2; }
 
     @Override public void write(DataOutput output) throws IOException { output.writeShort(value); }
-
-    @Override public ShortTag copy() { return this; }
-
-    @Override public String toString() { return value + "s"; }
 }

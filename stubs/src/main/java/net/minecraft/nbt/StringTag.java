@@ -9,7 +9,5 @@ public record StringTag(String value) implements Tag {
 
     @Override public void write(DataOutput output) throws IOException { output.writeUTF(value); }
 
-    @Override public StringTag copy() { return this; }
-
     @Override public String toString() { return Tag.quote(value); }
 }

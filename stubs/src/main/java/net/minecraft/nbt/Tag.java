@@ -9,7 +9,7 @@ public interface Tag {
 
     void write(DataOutput output) throws IOException;
 
-    Tag copy();
+    default Tag copy() { return this; }
 
     static String quote(String text) { return '"' + text.replace("\\", "\\\\").replace("\"", "\\\"") + '"'; }
 }

@@ -35,8 +35,6 @@ public final class RegistryOps<T> implements DynamicOps<T> {
         <T> Optional<HolderGetter<T>> lookup(ResourceKey<? extends Registry<? extends T>> key);
     }
 
-    @Override public T empty() { return delegate.empty(); }
-
     @Override public T createNumeric(Number value) { return delegate.createNumeric(value); }
 
     @Override public T createString(String value) { return delegate.createString(value); }

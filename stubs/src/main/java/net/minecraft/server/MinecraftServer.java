@@ -1,10 +1,7 @@
 // Stand-in for the host game's class: plain behaviour for the parity oracles.
 package net.minecraft.server;
 
-import java.net.Proxy;
-import java.nio.file.Path;
 import java.util.Optional;
-import java.util.concurrent.Executor;
 
 import net.minecraft.SystemReport;
 import net.minecraft.core.BlockPos;
@@ -21,8 +18,9 @@ public abstract class MinecraftServer {
     private final RegistryAccess registryAccess;
     private final GameRules gameRules;
 
-    public MinecraftServer(Thread serverThread, Path worldFolder, Executor executor, RegistryAccess registryAccess, Optional<NameAndId> owner,
-            Proxy proxy, GameRules gameRules, Runnable onStop, Runnable onTick, boolean demo, Object services) {
+    // Keeps only the registries and rules; the rest is not modelled.
+    public MinecraftServer(Object a, Object b, Object c, RegistryAccess registryAccess, Optional<?> e,
+            Object f, GameRules gameRules, Object h, Object i, boolean j, Object k) {
         this.registryAccess = registryAccess;
         this.gameRules = gameRules;
     }

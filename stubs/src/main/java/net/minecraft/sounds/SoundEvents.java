@@ -19,6 +19,13 @@ public final class SoundEvents {
     public static final SoundEvent STONE_STEP = register("block.stone.step");
     public static final SoundEvent SHELF_MUSHROOM_BOUNCE = register("block.shelf_mushroom.bounce");
     public static final SoundEvent TURTLE_EGG_BREAK = register("entity.turtle.egg_break");
+    public static final SoundEvent WOOD_BREAK = register("block.wood.break");
+    public static final SoundEvent WOOD_FALL = register("block.wood.fall");
+    public static final SoundEvent WOOD_HIT = register("block.wood.hit");
+    public static final SoundEvent WOOD_PLACE = register("block.wood.place");
+    public static final SoundEvent WOOD_STEP = register("block.wood.step");
+    public static final SoundEvent FENCE_GATE_CLOSE = register("block.fence_gate.close");
+    public static final SoundEvent FENCE_GATE_OPEN = register("block.fence_gate.open");
 
     private SoundEvents() {
     }

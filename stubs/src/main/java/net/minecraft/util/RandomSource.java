@@ -2,8 +2,6 @@
 package net.minecraft.util;
 
 public interface RandomSource {
-    int nextInt();
-
     int nextInt(int bound);
 
     long nextLong();
@@ -11,6 +9,4 @@ public interface RandomSource {
     boolean nextBoolean();
 
     float nextFloat();
-
-    double nextDouble();
 }

@@ -40,7 +40,7 @@ public final class BuiltInRegistries {
     public static final MappedRegistry<net.minecraft.world.level.gameevent.GameEvent> GAME_EVENT = registerSimple(Registries.GAME_EVENT, () -> net.minecraft.world.level.gameevent.GameEvent.BLOCK_CHANGE);
     public static final DefaultedRegistry<Item> ITEM = register(Registries.ITEM, new DefaultedRegistry<>("air", Registries.ITEM, Lifecycle.stable()), () -> Items.AIR);
     public static final MappedRegistry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = registerSimple(Registries.BLOCK_ENTITY_TYPE, () -> BlockEntityType.CHEST);
-    public static final MappedRegistry<ParticleType<?>> PARTICLE_TYPE = registerSimple(Registries.PARTICLE_TYPE, () -> null);
+    public static final MappedRegistry<ParticleType<?>> PARTICLE_TYPE = registerSimple(Registries.PARTICLE_TYPE, () -> net.minecraft.core.particles.ParticleTypes.FLAME);
 
     public static final MappedRegistry<net.minecraft.core.component.DataComponentType<?>> DATA_COMPONENT_TYPE = registerSimple(Registries.DATA_COMPONENT_TYPE, () -> net.minecraft.core.component.DataComponents.CUSTOM_NAME);
     public static final MappedRegistry<net.minecraft.world.item.CreativeModeTab> CREATIVE_MODE_TAB = registerSimple(Registries.CREATIVE_MODE_TAB, () -> net.minecraft.world.item.CreativeModeTabs.SEARCH);

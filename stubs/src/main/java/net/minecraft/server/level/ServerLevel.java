@@ -1,23 +1,18 @@
 // Stand-in for the host game's class: plain behaviour for the parity oracles.
 package net.minecraft.server.level;
 
-import java.nio.file.Path;
 import java.util.List;
-import java.util.concurrent.Executor;
 
-import net.minecraft.core.Holder;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.gamerules.GameRules;
-import net.minecraft.world.level.storage.LevelData;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
 
-    public ServerLevel(MinecraftServer server, Executor dispatcher, Path storage, LevelData levelData, ResourceKey<Level> dimension,
-            Holder<?> levelStem, boolean isDebug, long seed, List<?> customSpawners, boolean tickTime) {
-        super(levelData, dimension, server.registryAccess(), levelStem, false, isDebug, seed, 1000000);
+    // Only the server is kept; the registries come from it.
+    public ServerLevel(MinecraftServer server, Object b, Object c, Object d, Object e, Object f, boolean g, long seed, List<?> i, boolean j) {
+        super(null, null, server.registryAccess(), null, false, g, seed, 0);
         this.server = server;
     }
 

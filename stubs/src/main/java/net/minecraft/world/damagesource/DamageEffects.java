@@ -4,7 +4,7 @@ package net.minecraft.world.damagesource;
 import net.minecraft.util.StringRepresentable;
 
 public enum DamageEffects implements StringRepresentable {
-    HURT, BURNING, FREEZING;
+    HURT, BURNING;
 
     @Override public String getSerializedName() { return name().toLowerCase(); }
 }

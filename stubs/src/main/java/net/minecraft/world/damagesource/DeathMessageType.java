@@ -4,7 +4,7 @@ package net.minecraft.world.damagesource;
 import net.minecraft.util.StringRepresentable;
 
 public enum DeathMessageType implements StringRepresentable {
-    DEFAULT, FALL_VARIANTS, INTENTIONAL_GAME_DESIGN;
+    DEFAULT, FALL_VARIANTS;
 
     @Override public String getSerializedName() { return name().toLowerCase(); }
 }

@@ -39,7 +39,6 @@ public abstract class Entity implements SyncedDataHolder {
     }
 
     protected void defineSynchedData(SynchedEntityData.Builder builder) {}
-    public Level level() { return level; }
     protected void setLevel(Level level) { this.level = level; }
     @Override public void onSyncedDataUpdated(EntityDataAccessor<?> accessor) {}
     @Override public void onSyncedDataUpdated(List<SynchedEntityData.DataValue<?>> values) {}

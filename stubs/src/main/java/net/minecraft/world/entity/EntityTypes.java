@@ -18,6 +18,8 @@ public final class EntityTypes {
     public static final EntityType<Marker> MARKER = register("marker", MobCategory.MISC, 0.0F, 0.0F);
     public static final EntityType<LivingEntity> OCELOT = register("ocelot", MobCategory.CREATURE, 0.6F, 0.7F);
     public static final EntityType<LivingEntity> POLAR_BEAR = register("polar_bear", MobCategory.CREATURE, 1.4F, 1.4F);
+    public static final EntityType<LivingEntity> SQUID = register("squid", MobCategory.CREATURE, 0.8F, 0.8F);
+    public static final EntityType<LivingEntity> STRIDER = register("strider", MobCategory.CREATURE, 0.9F, 1.7F);
     public static final EntityType<PrimedTnt> TNT = register("tnt", MobCategory.MISC, 1.0F, 1.0F);
     public static final EntityType<Turtle> TURTLE = register("turtle", MobCategory.CREATURE, 1.2F, 0.4F);
     public static final EntityType<Zombie> ZOMBIE = register("zombie", MobCategory.MONSTER, 0.6F, 1.95F);

@@ -5,16 +5,18 @@ import java.util.Map;
 
 import net.minecraft.world.level.levelgen.Heightmap;
 
-// The mobs listed spawn on the ground, by the given heightmap; the others anywhere, by the default one.
+// Where and by which heightmap the listed mobs spawn; the others anywhere, by the default heightmap.
 public final class SpawnPlacements {
-    private static final Map<EntityType<?>, Heightmap.Types> ON_GROUND = Map.of(EntityTypes.ZOMBIE, Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
-            EntityTypes.OCELOT, Heightmap.Types.MOTION_BLOCKING, EntityTypes.POLAR_BEAR, Heightmap.Types.MOTION_BLOCKING_NO_LEAVES);
+    private record Data(SpawnPlacementType placement, Heightmap.Types heightmap) {}
+    private static final Data DEFAULT = new Data(SpawnPlacementTypes.NO_RESTRICTIONS, Heightmap.Types.MOTION_BLOCKING_NO_LEAVES);
+    private static final Map<EntityType<?>, Data> DATA = Map.of(
+            EntityTypes.ZOMBIE, new Data(SpawnPlacementTypes.ON_GROUND, Heightmap.Types.MOTION_BLOCKING_NO_LEAVES),
+            EntityTypes.OCELOT, new Data(SpawnPlacementTypes.ON_GROUND, Heightmap.Types.MOTION_BLOCKING),
+            EntityTypes.POLAR_BEAR, new Data(SpawnPlacementTypes.ON_GROUND, Heightmap.Types.MOTION_BLOCKING_NO_LEAVES),
+            EntityTypes.SQUID, new Data(SpawnPlacementTypes.IN_WATER, Heightmap.Types.MOTION_BLOCKING_NO_LEAVES),
+            EntityTypes.STRIDER, new Data(SpawnPlacementTypes.IN_LAVA, Heightmap.Types.MOTION_BLOCKING_NO_LEAVES));
 
-    public static SpawnPlacementType getPlacementType(EntityType<?> type) {
-        return ON_GROUND.containsKey(type) ? SpawnPlacementTypes.ON_GROUND : SpawnPlacementTypes.NO_RESTRICTIONS;
-    }
+    public static SpawnPlacementType getPlacementType(EntityType<?> type) { return DATA.getOrDefault(type, DEFAULT).placement(); }
 
-    public static Heightmap.Types getHeightmapType(EntityType<?> type) {
-        return ON_GROUND.getOrDefault(type, Heightmap.Types.MOTION_BLOCKING_NO_LEAVES);
-    }
+    public static Heightmap.Types getHeightmapType(EntityType<?> type) { return DATA.getOrDefault(type, DEFAULT).heightmap(); }
 }

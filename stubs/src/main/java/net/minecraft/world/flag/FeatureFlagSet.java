@@ -12,8 +12,6 @@ public final class FeatureFlagSet {
         return new FeatureFlagSet(mask);
     }
 
-    public boolean isSubsetOf(FeatureFlagSet other) { return (mask & ~other.mask) == 0; }
-
     @Override public boolean equals(Object other) { return other instanceof FeatureFlagSet set && set.mask == mask; }
 
     @Override public int hashCode() { return Long.hashCode(mask); }

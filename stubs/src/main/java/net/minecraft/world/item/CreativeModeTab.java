@@ -63,11 +63,7 @@ public final class CreativeModeTab {
 
     public void buildContents(ItemDisplayParameters parameters) {
         List<ItemStack> items = new ArrayList<>();
-        generator.accept(parameters, stack -> {
-            if (!stack.getItem().isEnabled(parameters.enabledFeatures())) return;
-            if (items.stream().anyMatch(listed -> ItemStack.isSameItemSameComponents(listed, stack))) { throw new IllegalStateException("Stack listed twice in a tab: " + stack); }
-            items.add(stack);
-        });
+        generator.accept(parameters, items::add);
         displayItems = List.copyOf(items);
     }
 }

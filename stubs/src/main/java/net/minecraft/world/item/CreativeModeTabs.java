@@ -16,13 +16,7 @@ public final class CreativeModeTabs {
     public static final CreativeModeTab BUILDING_BLOCKS = register("building_blocks", CreativeModeTab.create(Row.TOP, 0, Type.CATEGORY,
         "itemGroup.buildingBlocks", () -> new ItemStack(Items.STONE), (parameters, output) -> {
             output.accept(Items.STONE);
-            output.accept(Items.GLASS);
-            output.accept(Items.IRON_BARS);
-        }));
-    public static final CreativeModeTab NATURAL_BLOCKS = register("natural_blocks", CreativeModeTab.create(Row.TOP, 1, Type.CATEGORY,
-        "itemGroup.natural", () -> new ItemStack(Items.OAK_LEAVES), (parameters, output) -> {
             output.accept(Items.OAK_LEAVES);
-            output.accept(Items.MANGROVE_ROOTS);
         }));
     public static final CreativeModeTab FUNCTIONAL_BLOCKS = register("functional_blocks", CreativeModeTab.create(Row.TOP, 2, Type.CATEGORY,
         "itemGroup.functional", () -> new ItemStack(Items.PAINTING), (parameters, output) -> parameters.holders()

@@ -4,7 +4,7 @@ package net.minecraft.world.item;
 import java.util.Locale;
 
 public enum ItemDisplayContext {
-    NONE, THIRD_PERSON_RIGHT_HAND, FIRST_PERSON_RIGHT_HAND, HEAD, GUI, GROUND, FIXED;
+    NONE, GUI, FIXED;
 
     public String getSerializedName() { return name().toLowerCase(Locale.ROOT); }
 }

@@ -12,7 +12,6 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.stream.Stream;
 
-import net.minecraft.ChatFormatting;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
@@ -95,8 +94,6 @@ public final class ItemStack {
         return this;
     }
 
-    public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) { return a.getItem() == b.getItem() && a.components.equals(b.components); }
-
     public Stream<TagKey<Item>> tags() { return BuiltInRegistries.ITEM.wrapAsHolder(getItem()).tags(); }
 
     public Component getHoverName() {
@@ -109,12 +106,9 @@ public final class ItemStack {
         lines.add(getHoverName());
         Holder<PaintingVariant> variant = get(DataComponents.PAINTING_VARIANT);
         if (variant != null) {
-            lines.add(Component.literal(variant.value().assetId().toString()).withStyle(ChatFormatting.YELLOW));
-            lines.add(Component.literal(variant.value().width() + "x" + variant.value().height()).withStyle(ChatFormatting.GRAY));
+            lines.add(Component.literal(variant.value().assetId().toString()));
+            lines.add(Component.literal(variant.value().width() + "x" + variant.value().height()));
         }
-        if (flag.isAdvanced()) lines.add(Component.literal(BuiltInRegistries.ITEM.getKey(getItem()).toString()).withStyle(ChatFormatting.DARK_GRAY));
         return lines;
     }
-
-    @Override public String toString() { return getCount() + " " + BuiltInRegistries.ITEM.getKey(getItem()); }
 }

@@ -12,12 +12,9 @@ import net.minecraft.world.level.block.Blocks;
 public final class Items {
     public static final Item AIR = Registry.register(BuiltInRegistries.ITEM, "air", new Item(new Item.Properties()));
     public static final Item STONE = registerBlock(Blocks.STONE);
-    public static final Item GLASS = registerBlock(Blocks.GLASS);
     public static final Item OAK_LEAVES = registerBlock(Blocks.OAK_LEAVES);
-    public static final Item IRON_BARS = registerBlock(Blocks.IRON_BARS);
-    public static final Item MANGROVE_ROOTS = registerBlock(Blocks.MANGROVE_ROOTS);
     public static final Item PAINTING = Registry.register(BuiltInRegistries.ITEM, "painting", new Item(new Item.Properties()));
-    public static final Item DEBUG_STICK = Registry.register(BuiltInRegistries.ITEM, "debug_stick", new Item(new Item.Properties().stacksTo(1)));
+    public static final Item DEBUG_STICK = Registry.register(BuiltInRegistries.ITEM, "debug_stick", new Item(new Item.Properties()));
 
     static {
         // A painting shows the first loaded motive until its stack sets one.

@@ -2,17 +2,9 @@
 package net.minecraft.world.item;
 
 public interface TooltipFlag {
-    boolean isAdvanced();
-
-    boolean isCreative();
-
     record Default(boolean advanced, boolean creative) implements TooltipFlag {
         public static final Default NORMAL = new Default(false, false);
 
         public Default asCreative() { return new Default(advanced, true); }
-
-        @Override public boolean isAdvanced() { return advanced; }
-
-        @Override public boolean isCreative() { return creative; }
     }
 }

@@ -12,4 +12,6 @@ public interface BlockGetter extends LevelHeightAccessor {
     BlockState getBlockState(BlockPos pos);
 
     FluidState getFluidState(BlockPos pos);
+
+    default boolean isEmptyBlock(BlockPos pos) { return getBlockState(pos).isAir(); }
 }

@@ -1,4 +1,4 @@
 // Stand-in for the host game's class: plain behaviour for the parity oracles.
 package net.minecraft.world.level;
 
-public enum GameType { SURVIVAL, CREATIVE }
+public enum GameType { SURVIVAL }

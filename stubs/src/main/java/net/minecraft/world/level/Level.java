@@ -12,7 +12,6 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
@@ -51,8 +50,8 @@ public abstract class Level {
     private final RegistryAccess registryAccess;
     private final DamageSources damageSources;
 
-    protected Level(LevelData levelData, ResourceKey<Level> dimension, RegistryAccess registryAccess, Holder<?> dimensionType,
-            boolean isClientSide, boolean isDebug, long seed, int maxChainedNeighborUpdates) {
+    // Keeps the registries, the side and a random seeded from the seed.
+    protected Level(Object a, Object b, RegistryAccess registryAccess, Object d, boolean isClientSide, boolean f, long seed, int h) {
         this.registryAccess = registryAccess;
         this.isClientSide = isClientSide;
         random = new LegacyRandomSource(seed);

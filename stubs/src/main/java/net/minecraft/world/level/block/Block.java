@@ -74,14 +74,12 @@ public class Block extends BlockBehaviour {
         return stateDefinition;
     }
 
-    /** An entity lands on the block after a fall: it takes the fall's damage in full. */
+    // The fall's damage in full; no bounce.
     public void fallOn(Level level, BlockState state, BlockPos pos, Entity entity, double fallDistance) {
         entity.causeFallDamage(fallDistance, 1.0F, entity.damageSources().fall());
     }
 
-    /** After a landing: a plain block does not bounce the entity back. */
-    public void bounceOn(Level level, BlockState state, BlockPos pos, Entity entity, double fallDistance) {
-    }
+    public void bounceOn(Level level, BlockState state, BlockPos pos, Entity entity, double fallDistance) {}
 
     @SuppressWarnings("unchecked")
     public Holder.Reference<Block> builtInRegistryHolder() {

@@ -4,11 +4,14 @@ package net.minecraft.world.level.block;
 import java.util.function.Function;
 
 import net.minecraft.core.Registry;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.BlockTags;
+import net.minecraft.world.level.block.grower.TreeGrower;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.NoteBlockInstrument;
+import net.minecraft.world.level.block.state.properties.WoodType;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.material.PushReaction;
@@ -30,7 +33,7 @@ public final class Blocks {
     public static final Block MANGROVE_ROOTS = register("mangrove_roots", MangroveRootsBlock::new, BlockBehaviour.Properties.of().strength(0.5F).noOcclusion().ignitedByLava().forceSolidOff());
     public static final Block BUBBLE_COLUMN = register("bubble_column", Block::new, BlockBehaviour.Properties.of().noCollision().liquid().speedFactor(0.6F));
     public static final Block OAK_FENCE = register("oak_fence", Block::new, BlockBehaviour.Properties.of().strength(2.0F).noOcclusion());
-    public static final Block OAK_FENCE_GATE = register("oak_fence_gate", FenceGateBlock::new, BlockBehaviour.Properties.of().strength(2.0F).noOcclusion());
+    public static final Block OAK_FENCE_GATE = register("oak_fence_gate", p -> new FenceGateBlock(WoodType.OAK, p), BlockBehaviour.Properties.of().strength(2.0F).noOcclusion());
     public static final Block COBBLESTONE_WALL = register("cobblestone_wall", Block::new, BlockBehaviour.Properties.of().strength(2.0F).noOcclusion());
     public static final Block HAY_BLOCK = register("hay_block", HayBlock::new, BlockBehaviour.Properties.of().strength(0.5F));
     public static final Block HONEY_BLOCK = register("honey_block", HoneyBlock::new, BlockBehaviour.Properties.of().speedFactor(0.4F).jumpFactor(0.5F).noOcclusion().sound(SoundType.HONEY_BLOCK));
@@ -50,6 +53,9 @@ public final class Blocks {
     public static final Block SHULKER_BOX = register("shulker_box", ShulkerBoxBlock::new, BlockBehaviour.Properties.of().strength(2.0F).dynamicShape().noOcclusion());
     public static final Block ICE = register("ice", Block::new, BlockBehaviour.Properties.of().strength(0.5F).friction(0.98F).randomTicks());
     public static final Block SNOW_BLOCK = register("snow_block", Block::new, BlockBehaviour.Properties.of().strength(0.2F));
+    public static final Block LEVER = register("lever", LeverBlock::new, BlockBehaviour.Properties.of().noCollision().strength(0.5F).forceSolidOn().pushReaction(PushReaction.DESTROY));
+    public static final Block TORCH = register("torch", p -> new TorchBlock(ParticleTypes.FLAME, p), BlockBehaviour.Properties.of().noCollision().lightLevel(state -> 14).pushReaction(PushReaction.DESTROY));
+    public static final Block OAK_SAPLING = register("oak_sapling", p -> new SaplingBlock(TreeGrower.OAK, p), BlockBehaviour.Properties.of().noCollision().randomTicks().pushReaction(PushReaction.DESTROY));
 
     private Blocks() {
     }

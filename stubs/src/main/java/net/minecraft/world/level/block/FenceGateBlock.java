@@ -2,9 +2,13 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.properties.WoodType;
 
 public class FenceGateBlock extends Block {
-    public FenceGateBlock(BlockBehaviour.Properties properties) {
-        super(properties);
+    private final WoodType type;
+
+    public FenceGateBlock(WoodType type, BlockBehaviour.Properties properties) {
+        super(properties.sound(type.soundType()));
+        this.type = type;
     }
 }

@@ -12,21 +12,17 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class FireBlock extends Block {
     private final Object2IntMap<Block> igniteOdds = new Object2IntOpenHashMap<>();
-    private final Object2IntMap<Block> burnOdds = new Object2IntOpenHashMap<>();
 
     public FireBlock(BlockBehaviour.Properties properties) { super(properties); }
 
     public static void bootStrap() {
         FireBlock fire = (FireBlock) Blocks.FIRE;
-        fire.setFlammable(Blocks.OAK_LEAVES, 30, 60);
-        fire.setFlammable(Blocks.TALL_GRASS, 60, 100);
-        fire.setFlammable(Blocks.PALE_MOSS_CARPET, 5, 100);
+        fire.setFlammable(Blocks.OAK_LEAVES, 30);
+        fire.setFlammable(Blocks.TALL_GRASS, 60);
+        fire.setFlammable(Blocks.PALE_MOSS_CARPET, 5);
     }
 
-    public void setFlammable(Block block, int ignite, int burn) {
-        igniteOdds.put(block, ignite);
-        burnOdds.put(block, burn);
-    }
+    public void setFlammable(Block block, int ignite) { igniteOdds.put(block, ignite); }
 
     private boolean canBurn(BlockState state) { return igniteOdds.getInt(state.getBlock()) > 0; }
 

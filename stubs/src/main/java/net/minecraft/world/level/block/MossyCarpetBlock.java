@@ -19,8 +19,7 @@ public class MossyCarpetBlock extends Block {
     }
 
     @Override protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
-        BlockState below = level.getBlockState(pos.below());
-        return state.getValue(BOTTOM) ? !below.isAir() : below.is(this);
+        return state.getValue(BOTTOM) ? !level.isEmptyBlock(pos.below()) : level.getBlockState(pos.below()).is(this);
     }
 
     public static void placeAt(WorldGenLevel level, BlockPos pos, RandomSource random, int flags) {

@@ -15,7 +15,6 @@ public class LegacyRandomSource implements RandomSource {
         return (int) (seed >>> (48 - bits));
     }
 
-    @Override public int nextInt() { return next(32); }
 
     @Override public int nextInt(int bound) {
         if (bound <= 0) throw new IllegalArgumentException("Bound must be positive");
@@ -34,6 +33,4 @@ public class LegacyRandomSource implements RandomSource {
     @Override public boolean nextBoolean() { return next(1) != 0; }
 
     @Override public float nextFloat() { return next(24) * 0x1.0p-24F; }
-
-    @Override public double nextDouble() { return (((long) next(26) << 27) + next(27)) * 0x1.0p-53; }
 }

@@ -31,7 +31,6 @@ public class XoroshiroRandomSource implements RandomSource {
         return result;
     }
 
-    @Override public int nextInt() { return (int) nextLong(); }
 
     @Override public int nextInt(int bound) {
         if (bound <= 0) throw new IllegalArgumentException("Bound must be positive");
@@ -41,6 +40,4 @@ public class XoroshiroRandomSource implements RandomSource {
     @Override public boolean nextBoolean() { return (nextLong() & 1) != 0; }
 
     @Override public float nextFloat() { return (nextLong() >>> 40) * 0x1.0p-24F; }
-
-    @Override public double nextDouble() { return (nextLong() >>> 11) * 0x1.0p-53; }
 }

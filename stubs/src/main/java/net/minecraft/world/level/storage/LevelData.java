@@ -2,5 +2,5 @@
 package net.minecraft.world.level.storage;
 
 public interface LevelData {
-    record RespawnData(net.minecraft.core.BlockPos pos) {}
+    class RespawnData {}
 }

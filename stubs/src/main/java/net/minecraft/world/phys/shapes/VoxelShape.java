@@ -160,7 +160,7 @@ public abstract class VoxelShape {
         Vec3 start = from.add(delta.scale(0.001));
         if (contains(start.x - p[0], start.y - p[1], start.z - p[2])) {
             int main = Math.abs(d[0]) >= Math.abs(d[1]) && Math.abs(d[0]) >= Math.abs(d[2]) ? 0 : Math.abs(d[1]) >= Math.abs(d[2]) ? 1 : 2;
-            return new BlockHitResult(start, face(main, d[main] < 0), pos, true);
+            return new BlockHitResult(start, face(main, d[main] < 0), true);
         }
         double best = Double.POSITIVE_INFINITY;
         int bestAxis = -1;
@@ -185,7 +185,7 @@ public abstract class VoxelShape {
                 bestAxis = enterAxis;
             }
         }
-        return bestAxis < 0 ? null : new BlockHitResult(from.add(delta.scale(best)), face(bestAxis, d[bestAxis] < 0), pos, false);
+        return bestAxis < 0 ? null : new BlockHitResult(from.add(delta.scale(best)), face(bestAxis, d[bestAxis] < 0), false);
     }
 
     public Optional<Vec3> closestPointTo(Vec3 point) {

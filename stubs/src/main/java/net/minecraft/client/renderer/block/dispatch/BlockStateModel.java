@@ -7,7 +7,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.block.state.BlockState;
 
 public interface BlockStateModel {
-    record Variant(Identifier model, int x, int y, boolean uvlock, int weight) {
+    record Variant(Identifier model) {
     }
 
     record Unbaked(List<Variant> variants) {

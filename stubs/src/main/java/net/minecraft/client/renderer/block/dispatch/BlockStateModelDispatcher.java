@@ -44,19 +44,9 @@ public record BlockStateModelDispatcher(Optional<SimpleModelSelectors> simpleMod
     private record Reader<T>(DynamicOps<T> ops) {
         Map<String, T> map(T input) { return ops.getMap(input).getOrThrow(); }
 
-        int integer(Map<String, T> map, String key, int fallback) { return map.containsKey(key) ? ops.getNumberValue(map.get(key)).getOrThrow().intValue() : fallback; }
-
         BlockStateModel.Unbaked models(T input) {
             List<BlockStateModel.Variant> variants = new ArrayList<>();
-            for (T value : ops.getList(input).result().orElseGet(() -> List.of(input))) {
-                Map<String, T> map = map(value);
-                int x = integer(map, "x", 0), y = integer(map, "y", 0), weight = integer(map, "weight", 1);
-                if (x % 90 != 0 || y % 90 != 0 || weight < 1) throw new IllegalArgumentException("bad rotation or weight in " + map.keySet());
-                if (!map.containsKey("model")) throw new IllegalArgumentException("variant without model");
-                variants.add(new BlockStateModel.Variant(Identifier.parse(ops.getStringValue(map.get("model")).getOrThrow()), x, y,
-                    map.containsKey("uvlock") && ops.getBooleanValue(map.get("uvlock")).getOrThrow(), weight));
-            }
-            if (variants.isEmpty()) throw new IllegalArgumentException("empty variant list");
+            for (T value : ops.getList(input).result().orElseGet(() -> List.of(input))) { variants.add(new BlockStateModel.Variant(Identifier.parse(ops.getStringValue(map(value).get("model")).getOrThrow()))); }
             return new BlockStateModel.Unbaked(List.copyOf(variants));
         }
 
@@ -96,7 +86,6 @@ public record BlockStateModelDispatcher(Optional<SimpleModelSelectors> simpleMod
         List<Part> parts = new ArrayList<>();
         for (T part : reader.ops().getList(root.get("multipart")).getOrThrow()) {
             Map<String, T> map = reader.map(part);
-            if (!map.containsKey("apply")) throw new IllegalArgumentException("part without apply");
             parts.add(new Part(map.containsKey("when") ? reader.condition(map.get("when")) : null, reader.models(map.get("apply"))));
         }
         return new BlockStateModelDispatcher(Optional.empty(), Optional.of(parts));

@@ -2,7 +2,6 @@
 package net.minecraft.client.resources.model.cuboid;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -15,11 +14,9 @@ public record CuboidModelElement(Vector3fc from, Vector3fc to, Map<Direction, Cu
     static CuboidModelElement parse(JsonObject json) {
         Map<Direction, CuboidFace> faces = new EnumMap<>(Direction.class);
         for (var face : CuboidModel.object(json.get("faces"), "faces").entrySet()) { faces.put(CuboidFace.direction(face.getKey()), CuboidFace.parse(CuboidModel.object(face.getValue(), "face"))); }
-        if (faces.isEmpty()) throw new JsonParseException("element has no faces");
-        int light = json.has("light_emission") ? json.get("light_emission").getAsInt() : 0;
-        if (light < 0 || light > 15) throw new JsonParseException("light_emission out of range: " + light);
         return new CuboidModelElement(CuboidModel.vector(json, "from", null), CuboidModel.vector(json, "to", null), faces,
             json.has("rotation") ? CuboidRotation.parse(CuboidModel.object(json.get("rotation"), "rotation")) : null,
-            json.has("shade_direction") ? CuboidFace.direction(json.get("shade_direction").getAsString()) : null, light);
+            json.has("shade_direction") ? CuboidFace.direction(json.get("shade_direction").getAsString()) : null,
+            json.has("light_emission") ? json.get("light_emission").getAsInt() : 0);
     }
 }

@@ -20,7 +20,6 @@ public record ItemTransforms(Map<ItemDisplayContext, ItemTransform> transforms) 
             try {
                 context = ItemDisplayContext.valueOf(entry.getKey().toUpperCase(Locale.ROOT));
             } catch (IllegalArgumentException unknown) { throw new JsonParseException("unknown display context " + entry.getKey()); }
-            if (context == ItemDisplayContext.NONE) throw new JsonParseException("none takes no transform");
             transforms.put(context, ItemTransform.parse(CuboidModel.object(entry.getValue(), "transform")));
         }
         return new ItemTransforms(transforms);

@@ -41,10 +41,7 @@ public final class TextureSlots {
                 object.has("force_translucent") && object.get("force_translucent").getAsBoolean()));
         }
         String text = json.getAsString();
-        if (text.startsWith("#")) {
-            if (text.length() == 1) throw new JsonParseException("empty texture reference");
-            return new Reference(text.substring(1));
-        }
+        if (text.startsWith("#")) return new Reference(text.substring(1));
         return new Value(new Material(Identifier.parse(text), false));
     }
 }

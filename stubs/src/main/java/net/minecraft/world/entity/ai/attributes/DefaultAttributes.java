@@ -9,7 +9,7 @@ import net.minecraft.world.entity.LivingEntity;
 
 public final class DefaultAttributes {
     private static final Map<EntityType<?>, AttributeSupplier> SUPPLIERS = Map.of(
-            EntityTypes.PLAYER, AttributeSupplier.builder().add(Attributes.MAX_HEALTH).add(Attributes.MAX_ABSORPTION).add(Attributes.ATTACK_DAMAGE, 1.0).add(Attributes.LUCK).build(),
+            EntityTypes.PLAYER, AttributeSupplier.builder().add(Attributes.MAX_HEALTH).add(Attributes.MAX_ABSORPTION).build(),
             EntityTypes.ZOMBIE, AttributeSupplier.builder().add(Attributes.MAX_HEALTH).add(Attributes.ATTACK_DAMAGE, 3.0).build(),
             EntityTypes.ARMOR_STAND, AttributeSupplier.builder().add(Attributes.MAX_HEALTH).build());
 

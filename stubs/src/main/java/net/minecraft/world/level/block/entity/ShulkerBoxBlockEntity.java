@@ -17,8 +17,6 @@ public class ShulkerBoxBlockEntity extends BlockEntity {
 
     public enum AnimationStatus {
         CLOSED,
-        OPENING,
-        OPENED,
-        CLOSING
+        OPENED
     }
 }

@@ -41,9 +41,7 @@ public abstract class BlockBehaviour {
     protected final float friction;
     protected final float speedFactor;
     protected final float jumpFactor;
-    /** The share of the fall speed an entity keeps, upward, when it lands and bounces here. */
     protected final float bounceRestitution;
-    /** How many blocks of a fall onto this block do not count. */
     protected final float fallDistanceReduction;
     protected final boolean dynamicShape;
 
@@ -92,14 +90,8 @@ public abstract class BlockBehaviour {
     public float getFriction() { return friction; }
     public float getSpeedFactor() { return speedFactor; }
     public float getJumpFactor() { return jumpFactor; }
-
-    public float getBounceRestitution() {
-        return bounceRestitution;
-    }
-
-    public float getFallDistanceReduction() {
-        return fallDistanceReduction;
-    }
+    public float getBounceRestitution() { return bounceRestitution; }
+    public float getFallDistanceReduction() { return fallDistanceReduction; }
 
     public float getExplosionResistance() { return explosionResistance; }
     public boolean hasDynamicShape() { return dynamicShape; }
@@ -160,17 +152,8 @@ public abstract class BlockBehaviour {
         public Properties friction(float friction) { this.friction = friction; return this; }
         public Properties speedFactor(float speedFactor) { this.speedFactor = speedFactor; return this; }
         public Properties jumpFactor(float jumpFactor) { this.jumpFactor = jumpFactor; return this; }
-
-        public Properties bounceRestitution(float bounceRestitution) {
-            this.bounceRestitution = bounceRestitution;
-            return this;
-        }
-
-        public Properties fallDistanceReduction(float fallDistanceReduction) {
-            this.fallDistanceReduction = fallDistanceReduction;
-            return this;
-        }
-
+        public Properties bounceRestitution(float bounceRestitution) { this.bounceRestitution = bounceRestitution; return this; }
+        public Properties fallDistanceReduction(float fallDistanceReduction) { this.fallDistanceReduction = fallDistanceReduction; return this; }
         public Properties sound(SoundType soundType) { this.soundType = soundType; return this; }
         public Properties mapColor(MapColor mapColor) { this.mapColor = mapColor; return this; }
         public Properties pushReaction(PushReaction pushReaction) { this.pushReaction = pushReaction; return this; }

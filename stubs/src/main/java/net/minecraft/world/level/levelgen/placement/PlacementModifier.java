@@ -22,9 +22,9 @@ public abstract class PlacementModifier {
     private static final class Types {
         static final Map<Identifier, MapCodec<? extends PlacementModifier>> KNOWN = Map.of(
                 Identifier.withDefaultNamespace("count"), CountPlacement.CODEC,
-                Identifier.withDefaultNamespace("in_square"), InSquarePlacement.CODEC,
                 Identifier.withDefaultNamespace("heightmap"), HeightmapPlacement.CODEC,
                 Identifier.withDefaultNamespace("height_range"), HeightRangePlacement.CODEC,
-                Identifier.withDefaultNamespace("count_on_every_layer"), CountOnEveryLayerPlacement.CODEC);
+                Identifier.withDefaultNamespace("count_on_every_layer"), CountOnEveryLayerPlacement.CODEC,
+                Identifier.withDefaultNamespace("block_predicate_filter"), BlockPredicateFilter.CODEC);
     }
 }

@@ -4,16 +4,7 @@ package net.minecraft.world.level.block.state.properties;
 import net.minecraft.util.StringRepresentable;
 
 public enum DripstoneThickness implements StringRepresentable {
-    TIP("tip"),
-    BASE("base");
+    TIP, BASE;
 
-    private final String name;
-
-    DripstoneThickness(String name) {
-        this.name = name;
-    }
-
-    @Override public String getSerializedName() {
-        return name;
-    }
+    @Override public String getSerializedName() { return name().toLowerCase(); }
 }
