@@ -62,34 +62,34 @@ public class EntityOraclesTest {
     @Test public void entityTypesListSizesAndBaseAttributes() throws Exception {
         JsonObject player = json("types.json", "VanillaEntityTypesExporter", dir().resolve("types.json").toString()).getAsJsonObject("minecraft:player");
         assertEquals("misc", player.get("category").getAsString());
-        assertEquals(20.0, player.getAsJsonObject("attributes").get("minecraft:max_health").getAsDouble(), 0.0);
+        assertEquals(10.0, player.getAsJsonObject("attributes").get("minecraft:max_health").getAsDouble(), 0.0);
     }
 
     @Test public void attributeExportListsRangesAndSuppliers() throws Exception {
         JsonObject catalog = json("catalog.json", "VanillaEntityAttributeOracle", "export", dir().toString());
-        assertEquals("{\"id\":\"minecraft:max_health\",\"default\":\"4034000000000000\",\"syncable\":true,\"min\":\"3ff0000000000000\",\"max\":\"4090000000000000\"}",
+        assertEquals("{\"id\":\"minecraft:max_health\",\"default\":\"4024000000000000\",\"syncable\":true,\"min\":\"3ff0000000000000\",\"max\":\"4059000000000000\"}",
             catalog.getAsJsonArray("attributes").get(0).toString());
-        assertEquals("4008000000000000", catalog.getAsJsonObject("entities").getAsJsonObject("minecraft:zombie").get("minecraft:attack_damage").getAsString());
+        assertEquals("4014000000000000", catalog.getAsJsonObject("entities").getAsJsonObject("minecraft:zombie").get("minecraft:attack_damage").getAsString());
     }
 
     @Test public void attributeReplayAnswersEveryMode() throws Exception {
         String[] player = {op("value", 0, ""), op("base", 0, ""), op("has", 1, ""), op("modifier", 0, ""), op("has_modifier", 0, ""),
             op("ensure", 0, ""), op("add", 0, ""), op("add", 0, ""), op("modifier", 0, ""), op("modifier", 0, ",'id':'b'"),
             op("update", 0, ",'amount':'4000000000000000','operation':1"), op("value", 0, ""), op("permanent", 0, ",'id':'b','operation':2"),
-            op("remove", 0, ""), op("ack_update", 0, ""), op("ack_sync", 0, ""), op("set", 0, ",'base':'4024000000000000'"), op("reset", 0, ""), op("clear", 0, "")};
+            op("remove", 0, ""), op("ack_update", 0, ""), op("ack_sync", 0, ""), op("set", 0, ",'base':'4034000000000000'"), op("reset", 0, ""), op("clear", 0, "")};
         String[] zombie = {op("value", 1, ""), op("modifier", 1, ""), op("set", 1, ",'base':'0'"), op("reset", 1, ""), op("ensure", 3, "")};
         write("inputs.txt", "{'entity':'minecraft:player','ops':[" + String.join(",", player) + "]}",
             "{'entity':'minecraft:zombie','ops':[" + String.join(",", zombie) + "]}");
         // Run after an export in the same worker: the attribute list must not grow.
         assertEquals(List.of("", ""), Worker.run(Worker.job(dir().resolve("log"), "VanillaEntityAttributeOracle", "export", dir().toString()),
             Worker.job(dir().resolve("log"), "VanillaEntityAttributeOracle", "run", dir().toString())).results);
-        String out = String.join("\n", Files.readAllLines(dir().resolve("run.txt"))), s = "state 0 4034000000000000 true ";
-        assertTrue(out, out.startsWith("value 4034000000000000\nok\nend\nbase 4034000000000000\nok\nend\nhas true\nok\nend\nerror modifier\nend\n"
+        String out = String.join("\n", Files.readAllLines(dir().resolve("run.txt"))), s = "state 0 4024000000000000 true ";
+        assertTrue(out, out.startsWith("value 4024000000000000\nok\nend\nbase 4024000000000000\nok\nend\nhas true\nok\nend\nerror modifier\nend\n"
             + "has_modifier false\nok\nend\nensure true\nok\n" + s + "0000000000000000 false false 0 0\nend\nok\n" + s + "0000000000000000 true true 1 0\nend\n"
             + "error duplicate\n"));
-        has(out, "end\nmodifier 3ff0000000000000\nok\n", "end\nerror instance_modifier\n", "value 404e000000000000\nok\n", "removed true\nok\n",
-            "ok\n" + s + "404e000000000000 false false 1 1\nend\nok\nstate 0 4024000000000000 true 404e000000000000 true true 1 1\nend\nreset true\n");
-        assertTrue(out, out.endsWith(s + "404e000000000000 true true 0 0\nend\n"
+        has(out, "end\nmodifier 3ff0000000000000\nok\n", "end\nerror instance_modifier\n", "value 403e000000000000\nok\n", "removed true\nok\n",
+            "ok\n" + s + "403e000000000000 false false 1 1\nend\nok\nstate 0 4034000000000000 true 403e000000000000 true true 1 1\nend\nreset true\n");
+        assertTrue(out, out.endsWith(s + "403e000000000000 true true 0 0\nend\n"
             + "error attribute\nend\nerror attribute\nend\nabsent\nok\nend\nreset false\nok\nend\nensure false\nok\nend"));
     }
 
@@ -104,21 +104,21 @@ public class EntityOraclesTest {
     }
 
     @Test public void healthReplayLogsSyncedDataCallbacks() throws Exception {
-        write("inputs.txt", "{'health':'41a00000','absorption':'00000000','dead':false,'ops':[" + String.join(",",
-            health("set", 0, "41200000", -1, ""), health("hurt", 0, "0", -1, ""), health("heal", 0, "40a00000", -1, ""),
+        write("inputs.txt", "{'health':'41200000','absorption':'00000000','dead':false,'ops':[" + String.join(",",
+            health("set", 0, "40a00000", -1, ""), health("hurt", 0, "0", -1, ""), health("heal", 0, "40200000", -1, ""),
             health("base", 1, "0", -1, ",'amount':'4020000000000000'"), health("absorption", 0, "40800000", -1, ""),
             health("get-absorption", 0, "0", -1, ""), health("pack", 0, "0", -1, ""), health("defaults", 0, "0", -1, ""),
             health("assign", 0, "0", -1, ",'values':[{'field':0,'value':'3f800000'},{'field':1,'value':'40000000'}]"),
             health("add", 0, "0", -1, ",'id':'m','amount':'bff0000000000000','operation':2"), health("remove", 0, "0", -1, ",'id':'m'"),
             health("reset", 0, "0", -1, ""), health("set", 0, "41000000", 0, ""), health("dead", 0, "0", -1, "")) + "]}",
-            "{'health':'41a00000','absorption':'00000000','dead':true,'ops':[" + health("heal", 0, "3f800000", -1, "") + "]}");
+            "{'health':'41200000','absorption':'00000000','dead':true,'ops':[" + health("heal", 0, "3f800000", -1, "") + "]}");
         String out = String.join("\n", run("run.txt", "VanillaPlayerHealthOracle", "run", dir().toString()));
-        assertTrue(out, out.startsWith("updated 0 41200000 false\ncallback-pack none\nresult ok\nstate 41200000 00000000 true true false false true 1\nbool true\n"));
-        has(out, "updated 1 40800000 true\nresult ok\nstate 41700000 40800000 true true true false false 1\nfloat 40800000\n",
-            "packed 0:41700000,1:40800000\nresult ok\nstate 41700000 40800000 false false false false false 0\ndefaults 0:4",
+        assertTrue(out, out.startsWith("updated 0 40a00000 false\ncallback-pack none\nresult ok\nstate 40a00000 00000000 true true false false true 1\nbool true\n"));
+        has(out, "updated 1 40800000 true\nresult ok\nstate 40f00000 40800000 true true true false false 1\nfloat 40800000\n",
+            "packed 0:40f00000,1:40800000\nresult ok\nstate 40f00000 40800000 false false false false false 0\ndefaults 0:4",
             "updated 0 3f800000 false\nupdated 1 40000000 false\nassigned 0:3f800000,1:40000000\nresult ok\n",
             "updated 0 41000000 false\nresult error\nstate 41000000 40000000 false false false false false 1\nbool false\n");
-        assertTrue(out, out.endsWith("result ok\nstate 41a00000 00000000 false false false true true 0"));
+        assertTrue(out, out.endsWith("result ok\nstate 41200000 00000000 false false false true true 0"));
     }
 
     private void damageData() throws Exception {
@@ -172,7 +172,7 @@ public class EntityOraclesTest {
 
     private static String move(int tags, String support, int mode, int fail, int... states) {
         return "{'tags':" + tags + ",'cached':[0,63,0],'support':" + support + ",'position':['0','404fc00000000000','0'],'mode':" + mode
-            + ",'offset':'3e4ccccd','fail':" + fail + ",'states':" + java.util.Arrays.toString(states) + "}";
+            + ",'offset':'3e800000','fail':" + fail + ",'states':" + java.util.Arrays.toString(states) + "}";
     }
 
     @Test public void movementReplayFollowsTagsAndSupport() throws Exception {
@@ -182,11 +182,11 @@ public class EntityOraclesTest {
             move(0, "[0,62,0]", 2, -1, fence), move(0, "null", 3, -1, fence), move(0, "null", 4, -1, air, honey), move(0, "null", 5, -1, id(Blocks.WATER)),
             move(0, "null", 5, 1, air, honey));
         List<String> out = run("run.txt", "VanillaMovementRegistryOracle", "run", dir().toString());
-        assertTrue(out.contains("properties " + fence + " 3f19999a 3f800000 3f800000 00000000 00000000 false true false false false false"));
-        assertTrue(out.contains("properties " + id(Blocks.SLIME_BLOCK) + " 3f4ccccd 3f800000 3f800000 3f800000 00000000 false false false true false false"));
+        assertTrue(out.contains("properties " + fence + " 3f000000 3f800000 3f800000 00000000 00000000 false true false false false false"));
+        assertTrue(out.contains("properties " + id(Blocks.SLIME_BLOCK) + " 3f400000 3f800000 3f800000 3f800000 00000000 false false false true false false"));
         assertEquals(List.of("state 0 62 0", "position 0 62 0", "queries 1", "state 0 62 0", "position 0 63 0", "queries 1",
             "state 0 62 0", "position 0 62 0", "queries 1", "position 0 62 0", "queries 0", "position 0 62 0", "queries 0",
-            "state 0 63 0", "state 0 62 0", "factor 3f000000", "queries 2", "state 0 63 0", "factor 3f800000", "queries 1",
+            "state 0 63 0", "state 0 62 0", "factor 3e800000", "queries 2", "state 0 63 0", "factor 3f800000", "queries 1",
             "state 0 63 0", "state 0 62 0", "error", "queries 2"), out.subList(out.size() - 24, out.size()));
     }
 
@@ -205,7 +205,7 @@ public class EntityOraclesTest {
 
     private static String land(int state, int kind, boolean server, String extra) {
         return "{'state':" + state + ",'kind':" + kind + ",'server':" + server + ",'random_float':'3e800000','random_int':0,'client':false,"
-            + "'width':'3f19999a','height':'3fe66666','entities':[],'position':[0,64,0],'bounce':false,'distance':'4020000000000000',"
+            + "'width':'3f800000','height':'3fc00000','entities':[],'position':[0,64,0],'bounce':false,'distance':'4020000000000000',"
             + "'fail':-1,'damage':true,'write':true,'suppress':false,'mutate':false,'griefing':true,'protected':false" + extra + "}";
     }
 
@@ -218,9 +218,9 @@ public class EntityOraclesTest {
             land(Blocks.FARMLAND, 3, true, ",'griefing':false"), land(Blocks.FARMLAND, 3, false, ",'fail':2"), land(egg + 1, 3, true, ""),
             land(egg, 2, false, ""), land(egg, 4, true, ""), land(Blocks.SHELF_MUSHROOM, 7, false, ",'bounce':true"));
         String out = String.join("\n", run("run.txt", "VanillaBlockLandingOracle", "run", dir().toString()));
-        assertTrue(out, out.startsWith(fall + id(Blocks.STONE) + "\nqueries 3\nentity-sources\nfall-source\ndamage 4020000000000000 3e4ccccd fall\nok\n"));
-        has(out, "entity-sound honey-slide 3f800000 3f800000\nclient\nbroadcast 54\nlevel-sources\nfall-source\n"
-            + "damage 4020000000000000 3e4ccccd fall\nentity-sound honey-fall 3f000000 3f400000\nok\n",
+        assertTrue(out, out.startsWith(fall + id(Blocks.STONE) + "\nqueries 3\nentity-sources\nfall-source\ndamage 4020000000000000 3f000000 fall\nok\n"));
+        has(out, "entity-sound honey-slide 3f800000 3f800000\nclient\nbroadcast 1\nlevel-sources\nfall-source\n"
+            + "damage 4020000000000000 3f000000 fall\nentity-sound honey-fall 3e800000 3f000000\nok\n",
             "suppress\nentity-sources\nfall-source\ndamage 4020000000000000 00000000 fall\nok\n", "fall-sounds\nentity-sound big 3f800000 3f800000\nok\n",
             "stalagmite-source\ndamage 4024000000000000 40000000 stalagmite\n",
             "client\nrandom\nfloat\nserver\nprotection 0 64 0\nentities 0000000000000000 4050000000000000 0000000000000000 3ff0000000000000 4050400000000000 "
@@ -228,9 +228,9 @@ public class EntityOraclesTest {
             + " true\n" + fall + dirt + "\nfinal 0 0000000000000000 4050400000000000 0000000000000000 3ff0000000000000 4050a00000000000 3ff0000000000000\n"
             + "final 1 0000000000000000 4050400000000000 0000000000000000 3ff0000000000000 4050880000000000 3ff0000000000000\nqueries 12\n",
             "client\nrandom\nfloat\nrules\nmob-griefing\nentity-sources\n", "client\nrandom\nfloat\nerror\nstate " + id(Blocks.FARMLAND) + "\nqueries 3\n",
-            "client\nrules\nmob-griefing\nrandom\nint 3\nrandom\nfloat\nblock-sound 0 64 0 egg-break 3f333333 3f733333\nset 0 64 0 " + egg
-            + " 2\nevent destroy 0 64 0 " + (egg + 1) + " true\nlevel-event 2001 0 64 0 " + (egg + 1) + "\n",
+            "client\nrules\nmob-griefing\nrandom\nint 4\nrandom\nfloat\nblock-sound 0 64 0 egg-break 3f800000 3f600000\nset 0 64 0 " + egg
+            + " 2\nevent destroy 0 64 0 " + (egg + 1) + " true\nlevel-event 2 0 64 0 " + (egg + 1) + "\n",
             "destroy 0 64 0 false\n" + fall + id(Blocks.AIR) + "\n", "client\n" + fall + egg + "\nqueries 4\n");
-        assertTrue(out, out.endsWith("suppress\nrandom\nfloat\nblock-sound 0 64 0 mushroom 3f800000 3f666667\nok\nstate " + id(Blocks.SHELF_MUSHROOM) + "\nqueries 4"));
+        assertTrue(out, out.endsWith("suppress\nrandom\nfloat\nblock-sound 0 64 0 mushroom 3f800000 3f600000\nok\nstate " + id(Blocks.SHELF_MUSHROOM) + "\nqueries 4"));
     }
 }

@@ -87,20 +87,20 @@ public class ModelsAndTabsTest {
         String tabs = Files.readString(file("out"));
         assertTrue(tabs, tabs.contains("\"id\":\"minecraft:op_blocks\"") && tabs.contains("\"visible\":false"));
         assertTrue(tabs, tabs.contains("\"permissions_only\":[0]") && tabs.contains("\"permissions_only\":[4]"));
-        assertTrue(tabs, tabs.contains("components:{\\\"minecraft:painting/variant\\\":\\\"minecraft:wanderer\\\"}"));
-        assertTrue(tabs, tabs.contains("[\"item.minecraft.painting\",\"minecraft:wanderer\",\"1x2\"]"));
+        assertTrue(tabs, tabs.contains("components:{\\\"minecraft:painting/variant\\\":\\\"minecraft:tall\\\"}"));
+        assertTrue(tabs, tabs.contains("[\"item.minecraft.painting\",\"minecraft:tall\",\"1x2\"]"));
         assertTrue(tabs, tabs.contains("[\"minecraft:leaves\",\"minecraft:decorations\"]"));
     }
 
     @Test public void parityDataTurnsStacksToTextAndBack() throws Exception {
         ParityData.init();
-        ItemStack stack = ParityData.stack("{id:\"minecraft:painting\",count:3,components:{\"minecraft:custom_name\":\"a\\\"b\\\\\",\"minecraft:painting/variant\":\"minecraft:kebab\"}}");
+        ItemStack stack = ParityData.stack("{id:\"minecraft:painting\",count:3,components:{\"minecraft:custom_name\":\"a\\\"b\\\\\",\"minecraft:painting/variant\":\"minecraft:square\"}}");
         assertEquals(3, stack.getCount());
-        assertEquals("{components:{minecraft:custom_name:\"a\\\"b\\\\\",minecraft:painting/variant:\"minecraft:kebab\"},count:3,id:\"minecraft:painting\"}", ParityData.canon(stack));
+        assertEquals("{components:{minecraft:custom_name:\"a\\\"b\\\\\",minecraft:painting/variant:\"minecraft:square\"},count:3,id:\"minecraft:painting\"}", ParityData.canon(stack));
         assertEquals("-", ParityData.canon(ParityData.stack("-")));
         assertEquals("{a:1b,b:2s,c:3L,d:1.5f,e:2.5d,f:[B;1,2],g:[I;3],h:[L;4],i:[\"x\",5]}",
             ParityData.canon(net.minecraft.nbt.TagParser.parseCompoundFully("{i:[\"x\",5],a:1b,b:2s,c:3L,d:1.5f,e:2.5d,f:[B;1b,2b],g:[I;3],h:[L;4L]}")));
-        assertThrows(IllegalStateException.class, () -> ParityData.stack("{id:\"minecraft:painting\",count:100}"));
+        assertThrows(IllegalStateException.class, () -> ParityData.stack("{id:\"minecraft:painting\",count:101}"));
         assertThrows(IllegalStateException.class, () -> ParityData.stack("{id:\"minecraft:painting\",components:{\"minecraft:painting/variant\":\"minecraft:nope\"}}"));
     }
 }

@@ -136,7 +136,7 @@ public class WorldOraclesTest {
     @Test public void survivalDefinitions() throws Exception {
         List<String> lines = run("survival-classes.json", "VanillaBlockSurvivalOracle", new String[] {"definitions", dir().toString()});
         assertTrue(lines.get(0).contains("\"minecraft:fire\":\"FireBlock\""));
-        assertTrue(Files.readString(dir().resolve("survival-extra-definitions.json")).contains("\"minecraft:tall_grass\":60"));
+        assertTrue(Files.readString(dir().resolve("survival-extra-definitions.json")).contains("\"minecraft:tall_grass\":20"));
         assertTrue(Files.readString(dir().resolve("survival-support-tags.json")).contains("\"supportBlocks\":\"minecraft:dirt\""));
     }
 

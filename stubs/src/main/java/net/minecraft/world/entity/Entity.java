@@ -55,9 +55,9 @@ public abstract class Entity implements SyncedDataHolder {
     public boolean causeFallDamage(double fallDistance, float multiplier, DamageSource source) { return false; }
     public void playSound(SoundEvent sound, float volume, float pitch) { level.playSound(this, blockPosition(), sound, SoundSource.NEUTRAL, volume, pitch); }
     public ItemStack getWeaponItem() { return null; }
-    public BlockPos getOnPosLegacy() { return getOnPos(0.2F); }
+    public BlockPos getOnPosLegacy() { return getOnPos(0.25F); }
     public BlockPos getOnPos() { return getOnPos(1.0E-5F); }
-    public BlockPos getBlockPosBelowThatAffectsMyMovement() { return getOnPos(0.500001F); }
+    public BlockPos getBlockPosBelowThatAffectsMyMovement() { return getOnPos(0.75F); }
 
     public void setPos(double x, double y, double z) {
         position = new Vec3(x, y, z);

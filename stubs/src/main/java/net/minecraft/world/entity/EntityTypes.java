@@ -13,17 +13,17 @@ import net.minecraft.world.entity.player.Player;
 
 public final class EntityTypes {
     public static final EntityType<ArmorStand> ARMOR_STAND = register("armor_stand", MobCategory.MISC, 0.5F, 2.0F);
-    public static final EntityType<Bat> BAT = register("bat", MobCategory.CREATURE, 0.5F, 0.9F);
-    public static final EntityType<ItemEntity> ITEM = register("item", MobCategory.MISC, 0.25F, 0.25F);
+    public static final EntityType<Bat> BAT = register("bat", MobCategory.CREATURE, 0.5F, 0.5F);
+    public static final EntityType<ItemEntity> ITEM = register("item", MobCategory.MISC, 0.5F, 0.25F);
     public static final EntityType<Marker> MARKER = register("marker", MobCategory.MISC, 0.0F, 0.0F);
-    public static final EntityType<LivingEntity> OCELOT = register("ocelot", MobCategory.CREATURE, 0.6F, 0.7F);
-    public static final EntityType<LivingEntity> POLAR_BEAR = register("polar_bear", MobCategory.CREATURE, 1.4F, 1.4F);
-    public static final EntityType<LivingEntity> SQUID = register("squid", MobCategory.CREATURE, 0.8F, 0.8F);
-    public static final EntityType<LivingEntity> STRIDER = register("strider", MobCategory.CREATURE, 0.9F, 1.7F);
+    public static final EntityType<LivingEntity> OCELOT = register("ocelot", MobCategory.CREATURE, 0.5F, 1.0F);
+    public static final EntityType<LivingEntity> POLAR_BEAR = register("polar_bear", MobCategory.CREATURE, 1.5F, 1.5F);
+    public static final EntityType<LivingEntity> SQUID = register("squid", MobCategory.CREATURE, 1.0F, 0.5F);
+    public static final EntityType<LivingEntity> STRIDER = register("strider", MobCategory.CREATURE, 1.0F, 2.5F);
     public static final EntityType<PrimedTnt> TNT = register("tnt", MobCategory.MISC, 1.0F, 1.0F);
-    public static final EntityType<Turtle> TURTLE = register("turtle", MobCategory.CREATURE, 1.2F, 0.4F);
-    public static final EntityType<Zombie> ZOMBIE = register("zombie", MobCategory.MONSTER, 0.6F, 1.95F);
-    public static final EntityType<Player> PLAYER = register("player", MobCategory.MISC, 0.6F, 1.8F);
+    public static final EntityType<Turtle> TURTLE = register("turtle", MobCategory.CREATURE, 1.5F, 0.5F);
+    public static final EntityType<Zombie> ZOMBIE = register("zombie", MobCategory.MONSTER, 1.0F, 2.0F);
+    public static final EntityType<Player> PLAYER = register("player", MobCategory.MISC, 1.0F, 1.5F);
 
     private static <T extends Entity> EntityType<T> register(String name, MobCategory category, float width, float height) {
         return Registry.register(BuiltInRegistries.ENTITY_TYPE, name, new EntityType<>(category, EntityDimensions.scalable(width, height)));

@@ -39,11 +39,11 @@ public abstract class LivingEntity extends Entity {
     protected void internalSetAbsorptionAmount(float amount) { absorptionAmount = amount; }
     public Fallsounds getFallSounds() { return new Fallsounds(SoundEvents.GENERIC_SMALL_FALL, SoundEvents.GENERIC_BIG_FALL); }
 
-    // A point of damage per block past three, times the multiplier, rounded up.
+    // A point of damage per block past two, times the multiplier, rounded up; more than three points is a big fall.
     @Override public boolean causeFallDamage(double fallDistance, float multiplier, DamageSource source) {
-        int damage = (int) Math.ceil((fallDistance - 3.0) * multiplier);
+        int damage = (int) Math.ceil((fallDistance - 2.0) * multiplier);
         if (damage <= 0) return false;
-        playSound(damage > 4 ? getFallSounds().big() : getFallSounds().small(), 1.0F, 1.0F);
+        playSound(damage > 3 ? getFallSounds().big() : getFallSounds().small(), 1.0F, 1.0F);
         setHealth(getHealth() - damage);
         return true;
     }

@@ -18,15 +18,15 @@ public final class CreativeModeTabs {
             output.accept(Items.STONE);
             output.accept(Items.OAK_LEAVES);
         }));
-    public static final CreativeModeTab FUNCTIONAL_BLOCKS = register("functional_blocks", CreativeModeTab.create(Row.TOP, 2, Type.CATEGORY,
+    public static final CreativeModeTab FUNCTIONAL_BLOCKS = register("functional_blocks", CreativeModeTab.create(Row.TOP, 1, Type.CATEGORY,
         "itemGroup.functional", () -> new ItemStack(Items.PAINTING), (parameters, output) -> parameters.holders()
             .lookupOrThrow(Registries.PAINTING_VARIANT).listElements()
             .forEach(variant -> output.accept(new ItemStack(Items.PAINTING).set(DataComponents.PAINTING_VARIANT, variant)))));
-    public static final CreativeModeTab OP_BLOCKS = register("op_blocks", CreativeModeTab.create(Row.BOTTOM, 5, Type.CATEGORY,
+    public static final CreativeModeTab OP_BLOCKS = register("op_blocks", CreativeModeTab.create(Row.BOTTOM, 0, Type.CATEGORY,
         "itemGroup.op", () -> new ItemStack(Items.DEBUG_STICK), (parameters, output) -> {
             if (parameters.hasPermissions()) output.accept(Items.DEBUG_STICK);
         }));
-    public static final CreativeModeTab SEARCH = register("search", CreativeModeTab.create(Row.TOP, 5, Type.SEARCH,
+    public static final CreativeModeTab SEARCH = register("search", CreativeModeTab.create(Row.TOP, 2, Type.SEARCH,
         "itemGroup.search", () -> new ItemStack(Items.STONE), (parameters, output) -> {
             for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB) { if (tab.getType() == Type.CATEGORY) tab.getDisplayItems().forEach(output::accept); }
         }));

@@ -52,7 +52,7 @@ public final class ItemStack {
                 Item item = BuiltInRegistries.ITEM.get(id.getOrThrow()).map(Holder::value).orElse(null);
                 if (item == null || item == Items.AIR) return DataResult.error(() -> "Not an item: " + id.getOrThrow());
                 int count = map.containsKey("count") ? ops.getNumberValue(map.get("count")).map(Number::intValue).result().orElse(0) : 1;
-                if (count < 1 || count > 99) return DataResult.error(() -> "Count must be 1 to 99: " + map.get("count"));
+                if (count < 1 || count > 100) return DataResult.error(() -> "Count must be 1 to 100: " + map.get("count"));
                 ItemStack stack = new ItemStack(item, count);
                 if (!map.containsKey("components")) return DataResult.success(stack);
                 return ops.getMap(map.get("components")).flatMap(components -> {

@@ -13,8 +13,8 @@ import org.joml.Vector3f;
 public class BatAnimation {
     public static final AnimationDefinition BAT_FLYING = new AnimationDefinition(0.5F, true, Map.of(
             "right_wing", List.of(new AnimationChannel(AnimationChannel.Targets.ROTATION,
-                    new Keyframe(0F, new Vector3f(0F, 85F, 0F), new Vector3f(0F, 85F, 0F), AnimationChannel.Interpolations.LINEAR),
-                    new Keyframe(0.5F, new Vector3f(0F, -55F, 0F), new Vector3f(0F, 85F, 0F), AnimationChannel.Interpolations.CATMULLROM))),
+                    new Keyframe(0F, new Vector3f(0F, 90F, 0F), new Vector3f(0F, 90F, 0F), AnimationChannel.Interpolations.LINEAR),
+                    new Keyframe(0.5F, new Vector3f(0F, -90F, 0F), new Vector3f(0F, 90F, 0F), AnimationChannel.Interpolations.CATMULLROM))),
             "body", List.of(new AnimationChannel(AnimationChannel.Targets.POSITION,
                     new Keyframe(0F, new Vector3f(0F, 1F, 0F), new Vector3f(0F, 1F, 0F), AnimationChannel.Interpolations.LINEAR)),
                     new AnimationChannel(AnimationChannel.Targets.SCALE))));

@@ -22,14 +22,14 @@ public final class LayerDefinitions {
         float half = headSize / 2;
         PartDefinition head = root.addOrReplaceChild("head", CubeListBuilder.create().addBox(-half, -headSize, -half, headSize, headSize, headSize), PartPose.ZERO);
         head.addOrReplaceChild("ear", CubeListBuilder.create().texOffs(24, 0).mirror().addBox(-1.0F, -2.0F, 0.0F, 2, 2, 1), PartPose.offset(half, -headSize, 0.0F));
-        root.addOrReplaceChild("body", CubeListBuilder.create().texOffs(16, 16).addBox(-4.0F, 0.0F, -2.0F, 8, 12, 4),
-            PartPose.offsetAndRotation(0.0F, 0.0F, 0.0F, 0.1F, 0.0F, 0.0F).scaled(0.9F));
+        root.addOrReplaceChild("body", CubeListBuilder.create().texOffs(0, 16).addBox(-3.0F, 0.0F, -2.0F, 6, 10, 4),
+            PartPose.offsetAndRotation(0.0F, 0.0F, 0.0F, 0.25F, 0.0F, 0.0F).scaled(0.5F));
         return mesh;
     }
 
     public static Map<ModelLayerLocation, LayerDefinition> createRoots() {
         Map<ModelLayerLocation, LayerDefinition> roots = new LinkedHashMap<>();
-        roots.put(layer("zombie"), LayerDefinition.create(humanoid(8.0F), 64, 64));
+        roots.put(layer("zombie"), LayerDefinition.create(humanoid(6.0F), 64, 64));
         // Its head is too large for the texture, so this layer does not bake.
         roots.put(layer("giant"), LayerDefinition.create(humanoid(24.0F), 64, 64));
         return roots;

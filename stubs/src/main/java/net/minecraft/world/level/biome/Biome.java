@@ -25,20 +25,20 @@ public final class Biome {
 
     public float getTemperature(BlockPos pos, int seaLevel) {
         Long2FloatLinkedOpenHashMap cache = temperatureCache.get();
-        long key = ((long) pos.getX() & 0x3FFFFFF) << 38 | ((long) pos.getZ() & 0x3FFFFFF) << 12 | pos.getY() & 0xFFF;
+        long key = (long) pos.getX() << 40 ^ ((long) pos.getZ() & 0xFFFFFF) << 16 ^ pos.getY() & 0xFFFF;
         if (cache.containsKey(key)) return cache.get(key);
         float temperature = climateSettings.temperatureModifier().modifyTemperature(pos, getBaseTemperature());
-        if (pos.getY() > seaLevel + 17) temperature -= (pos.getY() - seaLevel - 17) * 0.05F / 40F;
-        if (cache.size() == 1024) cache.removeFirstFloat();
+        if (pos.getY() > seaLevel + 20) temperature -= (pos.getY() - seaLevel - 20) * 0.01F;
+        if (cache.size() == 256) cache.removeFirstFloat();
         cache.put(key, temperature);
         return temperature;
     }
 
-    public boolean warmEnoughToRain(BlockPos pos, int seaLevel) { return getTemperature(pos, seaLevel) >= 0.15F; }
+    public boolean warmEnoughToRain(BlockPos pos, int seaLevel) { return getTemperature(pos, seaLevel) >= 0.25F; }
 
     public boolean shouldFreeze(LevelReader level, BlockPos pos, boolean mustBeAtEdge) {
         if (warmEnoughToRain(pos, level.getSeaLevel()) || level.isOutsideBuildHeight(pos)
-                || level.getBrightness(LightLayer.BLOCK, pos) >= 10) return false;
+                || level.getBrightness(LightLayer.BLOCK, pos) >= 8) return false;
         if (!level.getBlockState(pos).is(Blocks.WATER) || !level.getFluidState(pos).isSource()) return false;
         if (!mustBeAtEdge) return true;
         for (Direction direction : Direction.values()) {
@@ -49,7 +49,7 @@ public final class Biome {
 
     public boolean shouldSnow(LevelReader level, BlockPos pos) {
         if (!hasPrecipitation() || warmEnoughToRain(pos, level.getSeaLevel()) || level.isOutsideBuildHeight(pos)
-                || level.getBrightness(LightLayer.BLOCK, pos) >= 10) return false;
+                || level.getBrightness(LightLayer.BLOCK, pos) >= 8) return false;
         return level.getBlockState(pos).isAir()
                 && level.getBlockState(pos.below()).isFaceSturdy(level, pos.below(), Direction.UP);
     }

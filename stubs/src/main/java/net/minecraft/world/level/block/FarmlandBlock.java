@@ -32,7 +32,7 @@ public class FarmlandBlock extends Block {
     }
 
     @Override public void fallOn(Level level, BlockState state, BlockPos pos, Entity entity, double fallDistance) {
-        if (!level.isClientSide() && level.getRandom().nextFloat() < fallDistance - 0.5 && entity instanceof LivingEntity
+        if (!level.isClientSide() && level.getRandom().nextFloat() < fallDistance - 1.0 && entity instanceof LivingEntity
                 && entity.getBbWidth() * entity.getBbWidth() * entity.getBbHeight() > 0.5F && mayTrample(level, pos, entity)) {
             turnToBase(entity, state, level, pos);
         }

@@ -17,9 +17,9 @@ public class FireBlock extends Block {
 
     public static void bootStrap() {
         FireBlock fire = (FireBlock) Blocks.FIRE;
-        fire.setFlammable(Blocks.OAK_LEAVES, 30);
-        fire.setFlammable(Blocks.TALL_GRASS, 60);
-        fire.setFlammable(Blocks.PALE_MOSS_CARPET, 5);
+        fire.setFlammable(Blocks.OAK_LEAVES, 10);
+        fire.setFlammable(Blocks.TALL_GRASS, 20);
+        fire.setFlammable(Blocks.PALE_MOSS_CARPET, 30);
     }
 
     public void setFlammable(Block block, int ignite) { igniteOdds.put(block, ignite); }

@@ -7,13 +7,13 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
-// A fall does a fifth of its damage.
+// A fall does half its damage.
 public class HayBlock extends Block {
     public HayBlock(BlockBehaviour.Properties properties) {
         super(properties);
     }
 
     @Override public void fallOn(Level level, BlockState state, BlockPos pos, Entity entity, double fallDistance) {
-        entity.causeFallDamage(fallDistance, 0.2F, entity.damageSources().fall());
+        entity.causeFallDamage(fallDistance, 0.5F, entity.damageSources().fall());
     }
 }

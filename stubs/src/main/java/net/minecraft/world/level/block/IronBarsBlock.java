@@ -11,7 +11,7 @@ import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class IronBarsBlock extends Block {
-    private static final VoxelShape POST = Shapes.create(0.4375, 0, 0.4375, 0.5625, 1, 0.5625);
+    private static final VoxelShape POST = Shapes.create(0.375, 0, 0.375, 0.625, 1, 0.625);
 
     public IronBarsBlock(BlockBehaviour.Properties properties) { super(properties); }
     @Override protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos) { return POST; }

@@ -18,6 +18,6 @@ public class MushroomBlock extends VegetationBlock {
     @Override protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
         BlockPos below = pos.below();
         BlockState ground = level.getBlockState(below);
-        return ground.is(supportBlocks) || level.getRawBrightness(pos, 0) < 13 && mayPlaceOn(ground, level, below);
+        return ground.is(supportBlocks) || level.getRawBrightness(pos, 0) < 8 && mayPlaceOn(ground, level, below);
     }
 }

@@ -17,6 +17,6 @@ public class ShelfMushroomBlock extends Block {
 
     @Override public void bounceOn(Level level, BlockState state, BlockPos pos, Entity entity, double fallDistance) {
         if (entity.isSuppressingBounce()) return;
-        level.playSound(null, pos, SoundEvents.SHELF_MUSHROOM_BOUNCE, SoundSource.BLOCKS, 1.0F, 0.8F + level.getRandom().nextFloat() * 0.4F);
+        level.playSound(null, pos, SoundEvents.SHELF_MUSHROOM_BOUNCE, SoundSource.BLOCKS, 1.0F, 0.75F + level.getRandom().nextFloat() * 0.5F);
     }
 }

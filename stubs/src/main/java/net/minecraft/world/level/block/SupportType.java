@@ -11,10 +11,10 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 public enum SupportType {
     FULL(Shapes.block()),
-    CENTER(Shapes.create(0.4375, 0, 0.4375, 0.5625, 1, 0.5625)),
-    RIGID(Shapes.join(Shapes.block(), Shapes.create(0.125, 0, 0.125, 0.875, 1, 0.875), BooleanOp.ONLY_FIRST));
+    CENTER(Shapes.create(0.375, 0, 0.375, 0.625, 1, 0.625)),
+    RIGID(Shapes.join(Shapes.block(), Shapes.create(0.25, 0, 0.25, 0.75, 1, 0.75), BooleanOp.ONLY_FIRST));
 
-    // What must be solid on a DOWN/UP face (turned for the others): all, a middle square, the border ring
+    // What must be solid on a DOWN/UP face (turned for the others): all, the middle quarter, a border ring a quarter wide
     private final VoxelShape needed;
 
     SupportType(VoxelShape needed) { this.needed = needed; }

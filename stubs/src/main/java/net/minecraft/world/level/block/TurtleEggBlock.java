@@ -18,10 +18,10 @@ import net.minecraft.world.level.block.state.properties.IntegerProperty;
 import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.level.gamerules.GameRules;
 
-// A living entity other than a turtle or a bat breaks one egg in three landings; a mob only if mob griefing is on.
+// A living entity other than a turtle or a bat breaks one egg in four landings; a mob only if mob griefing is on.
 public class TurtleEggBlock extends Block {
     public static final IntegerProperty EGGS = IntegerProperty.create("eggs", 1, 4);
-    public static final int BREAK_PARTICLES = 2001;
+    public static final int BREAK_PARTICLES = 2;
 
     public TurtleEggBlock(BlockBehaviour.Properties properties) {
         super(properties);
@@ -32,7 +32,7 @@ public class TurtleEggBlock extends Block {
     }
 
     @Override public void fallOn(Level level, BlockState state, BlockPos pos, Entity entity, double fallDistance) {
-        if (!level.isClientSide() && canDestroyEgg(level, entity) && level.getRandom().nextInt(3) == 0) destroyEgg(level, state, pos, entity);
+        if (!level.isClientSide() && canDestroyEgg(level, entity) && level.getRandom().nextInt(4) == 0) destroyEgg(level, state, pos, entity);
         super.fallOn(level, state, pos, entity, fallDistance);
     }
 
@@ -42,7 +42,7 @@ public class TurtleEggBlock extends Block {
     }
 
     private static void destroyEgg(Level level, BlockState state, BlockPos pos, Entity entity) {
-        level.playSound(null, pos, SoundEvents.TURTLE_EGG_BREAK, SoundSource.BLOCKS, 0.7F, 0.9F + level.getRandom().nextFloat() * 0.2F);
+        level.playSound(null, pos, SoundEvents.TURTLE_EGG_BREAK, SoundSource.BLOCKS, 1.0F, 0.75F + level.getRandom().nextFloat() * 0.5F);
         int eggs = state.getValue(EGGS);
         if (eggs <= 1) {
             level.destroyBlock(pos, false);

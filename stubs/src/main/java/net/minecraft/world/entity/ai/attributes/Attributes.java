@@ -9,9 +9,9 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
 public final class Attributes {
-    public static final Holder<Attribute> MAX_HEALTH = register("max_health", new RangedAttribute(20.0, 1.0, 1024.0).setSyncable(true));
-    public static final Holder<Attribute> MAX_ABSORPTION = register("max_absorption", new RangedAttribute(0.0, 0.0, 2048.0).setSyncable(true));
-    public static final Holder<Attribute> ATTACK_DAMAGE = register("attack_damage", new RangedAttribute(2.0, 0.0, 2048.0));
+    public static final Holder<Attribute> MAX_HEALTH = register("max_health", new RangedAttribute(10.0, 1.0, 100.0).setSyncable(true));
+    public static final Holder<Attribute> MAX_ABSORPTION = register("max_absorption", new RangedAttribute(0.0, 0.0, 100.0).setSyncable(true));
+    public static final Holder<Attribute> ATTACK_DAMAGE = register("attack_damage", new RangedAttribute(1.0, 0.0, 100.0));
     public static final Holder<Attribute> LUCK = register("luck", new Attribute(0.0).setSyncable(true));
 
     private static Holder<Attribute> register(String name, Attribute attribute) {

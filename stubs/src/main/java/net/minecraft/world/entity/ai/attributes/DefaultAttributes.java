@@ -10,7 +10,7 @@ import net.minecraft.world.entity.LivingEntity;
 public final class DefaultAttributes {
     private static final Map<EntityType<?>, AttributeSupplier> SUPPLIERS = Map.of(
             EntityTypes.PLAYER, AttributeSupplier.builder().add(Attributes.MAX_HEALTH).add(Attributes.MAX_ABSORPTION).build(),
-            EntityTypes.ZOMBIE, AttributeSupplier.builder().add(Attributes.MAX_HEALTH).add(Attributes.ATTACK_DAMAGE, 3.0).build(),
+            EntityTypes.ZOMBIE, AttributeSupplier.builder().add(Attributes.MAX_HEALTH).add(Attributes.ATTACK_DAMAGE, 5.0).build(),
             EntityTypes.ARMOR_STAND, AttributeSupplier.builder().add(Attributes.MAX_HEALTH).build());
 
     public static AttributeSupplier getSupplier(EntityType<? extends LivingEntity> type) { return SUPPLIERS.get(type); }

@@ -114,7 +114,7 @@ public abstract class BlockBehaviour {
         boolean ignitedByLava;
         float destroyTime;
         float explosionResistance;
-        float friction = 0.6F;
+        float friction = 0.5F;
         float speedFactor = 1.0F;
         float jumpFactor = 1.0F;
         float bounceRestitution;
@@ -267,9 +267,9 @@ public abstract class BlockBehaviour {
             return owner.isPathfindable(asState(), type);
         }
 
-        /** Mobs spawn on a sturdy top face of a block that gives off little light. */
+        /** Mobs spawn on a sturdy top face of a block that gives off less than half the full light. */
         public boolean isValidSpawn(BlockGetter level, BlockPos pos, EntityType<?> type) {
-            return isFaceSturdy(level, pos, Direction.UP) && getLightEmission() < 14;
+            return isFaceSturdy(level, pos, Direction.UP) && getLightEmission() < 8;
         }
 
         /** Whether the block stops entities moving through it. */
