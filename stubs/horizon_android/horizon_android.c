@@ -117,6 +117,15 @@ static jstring fail(JNIEnv *env, const char *what, const char *path) {
     return NULL;
 }
 
+/* The Java string of UTF-8 bytes, made by String(byte[], String): NewStringUTF reads modified UTF-8. */
+static jstring utf8(JNIEnv *env, const char *data, long size) {
+    jbyteArray bytes = (*env)->NewByteArray(env, (jsize) size);
+    (*env)->SetByteArrayRegion(env, bytes, 0, (jsize) size, (const jbyte *) data);
+    jclass string = (*env)->FindClass(env, "java/lang/String");
+    jmethodID make = (*env)->GetMethodID(env, string, "<init>", "([BLjava/lang/String;)V");
+    return (jstring) (*env)->NewObject(env, string, make, bytes, (*env)->NewStringUTF(env, "UTF-8"));
+}
+
 JNIEXPORT jstring JNICALL Java_io_github_pelrovia_starling_DiagnosticsActivity_makeReport(
         JNIEnv *env, jobject self, jstring privateFolder, jstring game, jboolean keep) {
     (void) self;
@@ -167,8 +176,7 @@ JNIEXPORT jstring JNICALL Java_io_github_pelrovia_starling_DiagnosticsActivity_m
             at += list.items[i].size;
             if (i + 1 < list.count) *at++ = '\n';
         }
-        *at = 0;
-        result = (*env)->NewStringUTF(env, text);
+        result = utf8(env, text, at - text);
         free(text);
     }
 done:

@@ -65,7 +65,8 @@ public final class GameDocumentsProvider extends DocumentsProvider {
             type = Document.MIME_TYPE_DIR;
             if (folder.takesNew(id)) flags |= Document.FLAG_DIR_SUPPORTS_CREATE;
         } else {
-            type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(name));
+            int dot = name.lastIndexOf('.');
+            type = dot < 0 ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(dot + 1));
             if (type == null) type = "application/octet-stream";
             flags |= Document.FLAG_SUPPORTS_WRITE;
         }

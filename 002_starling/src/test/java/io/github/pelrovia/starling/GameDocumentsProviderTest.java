@@ -130,6 +130,9 @@ public class GameDocumentsProviderTest {
         assertEquals("starling/saves/map (1).zip", DocumentsContract.getDocumentId(second));
         assertEquals("starling/saves/w", DocumentsContract.getDocumentId(folder));
         assertTrue(new File(files, "saves/map (1).zip").isFile());
+        assertEquals(Arrays.asList("starling/saves/map (1).zip application/zip", "starling/saves/map.zip application/zip",
+                "starling/saves/w " + Document.MIME_TYPE_DIR),
+                list("starling/saves", Document.COLUMN_DOCUMENT_ID, Document.COLUMN_MIME_TYPE));
         assertTrue(new File(files, "saves/w").isDirectory());
     }
 

@@ -147,7 +147,7 @@ public class StarlingTest {
 
     @Test
     public void viewLogShowsLogWhileButtonsWait() throws Exception {
-        write("logs/latest.log", "the game's log");
+        write("logs/latest.log", "the game's log\n<Ana> gg \uD83C\uDF89 after");
         DiagnosticsActivity activity = screen(false);
         TextView share = find(activity.getWindow().getDecorView(), "Share", true);
         click(activity, "View log");
@@ -156,7 +156,7 @@ public class StarlingTest {
         settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        find(dialog.getWindow().getDecorView(), "the game's log", false);
+        find(dialog.getWindow().getDecorView(), "the game's log\n<Ana> gg \uD83C\uDF89 after", false);
         assertTrue(share.isEnabled());
         find(dialog.getWindow().getDecorView(), "Close", true).performClick();
         assertFalse(dialog.isShowing());
