@@ -1,5 +1,6 @@
 package dev.obrilio.parity;
 
+import static dev.obrilio.parity.Worker.id;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,10 +31,6 @@ public class BlockShapeOraclesTest {
     static {
         SharedConstants.tryDetectVersion();
         Bootstrap.bootStrap();
-    }
-
-    private static int id(Block block) {
-        return Block.getId(block.defaultBlockState());
     }
 
     private Path dir() {

@@ -1,5 +1,6 @@
 package dev.obrilio.parity;
 
+import static dev.obrilio.parity.Worker.id;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -26,10 +27,6 @@ public class EntityOraclesTest {
     static {
         SharedConstants.tryDetectVersion();
         Bootstrap.bootStrap();
-    }
-
-    private static int id(Block block) {
-        return Block.getId(block.defaultBlockState());
     }
 
     private Path dir() {

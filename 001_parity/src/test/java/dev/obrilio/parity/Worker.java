@@ -11,6 +11,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.world.level.block.Block;
+
 /** Runs PrepareWorker in a JVM of its own, as its users run it, on the tests' class path. */
 final class Worker {
     final int exit;
@@ -46,5 +48,10 @@ final class Worker {
 
     static Worker run(String... lines) throws Exception {
         return run(List.of(), lines);
+    }
+
+    /** The id of the block's default state. */
+    static int id(Block block) {
+        return Block.getId(block.defaultBlockState());
     }
 }

@@ -1,5 +1,6 @@
 package dev.obrilio.parity;
 
+import static dev.obrilio.parity.Worker.id;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -40,10 +41,6 @@ public class WorldOraclesTest {
         UPPER = Block.getId(Blocks.TALL_GRASS.defaultBlockState().setValue(DoublePlantBlock.HALF, DoubleBlockHalf.UPPER));
     private static final String TAGS = "{\"minecraft:dirt\":\"{\\\"values\\\":[\\\"minecraft:dirt\\\"]}\",\"minecraft:leaves\":\"{\\\"values\\\":[\\\"minecraft:oak_leaves\\\"]}\"}";
     private static final String FLUID_TAGS = "{\"minecraft:water\":\"{\\\"values\\\":[\\\"minecraft:water\\\"]}\"}";
-
-    private static int id(Block block) {
-        return Block.getId(block.defaultBlockState());
-    }
 
     private Path dir() {
         return folder.getRoot().toPath();
