@@ -8,5 +8,5 @@ public enum ChatFormatting {
 
     private static final Pattern CODES = Pattern.compile("(?i)\u00a7[0-9a-fk-or]");
 
-    public static String stripFormatting(String text) { return text == null ? null : CODES.matcher(text).replaceAll(""); }
+    public static String stripFormatting(String text) { return CODES.matcher(text).replaceAll(""); }
 }

@@ -39,9 +39,5 @@ public enum Direction implements StringRepresentable {
         public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
 
         @Override public String getSerializedName() { return getName(); }
-
-        public double choose(double x, double y, double z) { return this == X ? x : this == Y ? y : z; }
-
-        public int choose(int x, int y, int z) { return this == X ? x : this == Y ? y : z; }
     }
 }

@@ -6,19 +6,15 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 public class IdMapper<T> implements IdMap<T> {
     private final Map<T, Integer> ids = new IdentityHashMap<>();
     private final List<T> values = new ArrayList<>();
 
-    public void addMapping(T value, int id) {
-        ids.put(value, id);
-        while (values.size() <= id) values.add(null);
-        values.set(id, value);
+    public void add(T value) {
+        ids.put(value, values.size());
+        values.add(value);
     }
-
-    public void add(T value) { addMapping(value, values.size()); }
 
     @Override public int getId(T value) { return ids.getOrDefault(value, -1); }
 
@@ -26,5 +22,5 @@ public class IdMapper<T> implements IdMap<T> {
 
     @Override public int size() { return ids.size(); }
 
-    @Override public Iterator<T> iterator() { return values.stream().filter(Objects::nonNull).iterator(); }
+    @Override public Iterator<T> iterator() { return values.iterator(); }
 }

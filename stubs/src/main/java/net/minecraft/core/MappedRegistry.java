@@ -66,8 +66,6 @@ public class MappedRegistry<T> implements Registry<T>, HolderOwner<T> {
         return key.registry().equals(this.key.identifier()) ? get(key.identifier()) : Optional.empty();
     }
 
-    @Override public Optional<HolderSet.Named<T>> get(TagKey<T> tag) { return Optional.ofNullable(tags.get(tag)); }
-
     @Override public Set<Identifier> keySet() { return Collections.unmodifiableSet(byLocation.keySet()); }
 
     @Override public boolean containsKey(Identifier id) { return byLocation.containsKey(id); }
@@ -116,8 +114,6 @@ public class MappedRegistry<T> implements Registry<T>, HolderOwner<T> {
                     @Override public ResourceKey<? extends Registry<? extends T>> key() { return key; }
 
                     @Override public Optional<Holder.Reference<T>> get(ResourceKey<T> element) { return MappedRegistry.this.get(element); }
-
-                    @Override public Optional<HolderSet.Named<T>> get(TagKey<T> tag) { return Optional.ofNullable(next.get(tag)); }
 
                     @Override public Stream<Holder.Reference<T>> listElements() { return MappedRegistry.this.listElements(); }
                 };

@@ -14,8 +14,6 @@ public interface RegistryAccess extends HolderLookup.Provider {
 
     @Override <E> Optional<Registry<E>> lookup(ResourceKey<? extends Registry<? extends E>> key);
 
-    @Override default <E> Registry<E> lookupOrThrow(ResourceKey<? extends Registry<? extends E>> key) { return this.<E>lookup(key).orElseThrow(() -> new IllegalStateException("Missing registry: " + key.identifier())); }
-
     Stream<Registry<?>> registries();
 
     static Frozen fromRegistryOfRegistries(Registry<? extends Registry<?>> registries) { return new ImmutableRegistryAccess(registries.stream().<Registry<?>>map(registry -> registry).toList()); }

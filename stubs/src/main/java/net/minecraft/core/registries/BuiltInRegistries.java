@@ -51,7 +51,7 @@ public final class BuiltInRegistries {
 
     /** Lists registry in REGISTRY; bootstrap is run by Bootstrap.bootStrap. */
     public static <T, R extends MappedRegistry<T>> R register(ResourceKey<? extends Registry<T>> key, R registry, Supplier<?> bootstrap) {
-        REGISTRY.register(new ResourceKey<>(REGISTRY.key().identifier(), key.identifier()), registry, RegistrationInfo.BUILT_IN);
+        REGISTRY.register(ResourceKey.create(REGISTRY.key(), key.identifier()), registry, RegistrationInfo.BUILT_IN);
         BOOTSTRAPS.add(bootstrap);
         return registry;
     }

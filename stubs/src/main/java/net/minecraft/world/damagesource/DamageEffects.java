@@ -6,5 +6,5 @@ import net.minecraft.util.StringRepresentable;
 public enum DamageEffects implements StringRepresentable {
     HURT, BURNING;
 
-    @Override public String getSerializedName() { return name().toLowerCase(); }
+    @Override public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
 }

@@ -6,5 +6,5 @@ import net.minecraft.util.StringRepresentable;
 public enum DamageScaling implements StringRepresentable {
     NEVER, WHEN_CAUSED_BY_LIVING_NON_PLAYER, ALWAYS;
 
-    @Override public String getSerializedName() { return name().toLowerCase(); }
+    @Override public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
 }

@@ -4,5 +4,5 @@ package net.minecraft.world.entity;
 public enum MobCategory {
     MONSTER, CREATURE, MISC;
 
-    public String getName() { return name().toLowerCase(); }
+    public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
 }

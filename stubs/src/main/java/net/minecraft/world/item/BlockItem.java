@@ -13,10 +13,6 @@ public class BlockItem extends Item {
         BY_BLOCK.put(block, this);
     }
 
-    public Block getBlock() {
-        return block;
-    }
-
     /** The block's name: block.<namespace>.<path>. */
     @Override public String getDescriptionId() {
         return "block." + net.minecraft.core.registries.BuiltInRegistries.BLOCK.getKey(block).toString().replace(':', '.').replace('/', '.');

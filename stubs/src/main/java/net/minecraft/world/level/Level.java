@@ -60,7 +60,6 @@ public abstract class Level {
 
     private static UnsupportedOperationException unsupported() { return new UnsupportedOperationException("not in the stand-in"); }
     public boolean isClientSide() { return isClientSide; }
-    public RegistryAccess registryAccess() { return registryAccess; }
     public RandomSource getRandom() { return random; }
     public DamageSources damageSources() { return damageSources; }
     public MinecraftServer getServer() { return null; }

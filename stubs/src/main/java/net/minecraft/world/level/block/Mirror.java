@@ -5,11 +5,10 @@ import net.minecraft.core.Direction;
 
 // LEFT_RIGHT swaps north and south, FRONT_BACK swaps west and east.
 public enum Mirror {
-    NONE,
     LEFT_RIGHT,
     FRONT_BACK;
 
     public Direction mirror(Direction direction) {
-        return direction.getAxis() == (this == LEFT_RIGHT ? Direction.Axis.Z : this == FRONT_BACK ? Direction.Axis.X : null) ? direction.getOpposite() : direction;
+        return direction.getAxis() == (this == LEFT_RIGHT ? Direction.Axis.Z : Direction.Axis.X) ? direction.getOpposite() : direction;
     }
 }

@@ -1,9 +1,7 @@
 // Stand-in for the host game's class: plain behaviour for the parity oracles.
 package net.minecraft.world.level.chunk;
 
-import java.util.ArrayList;
 import java.util.EnumMap;
-import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
@@ -15,7 +13,6 @@ public abstract class ChunkAccess implements LevelHeightAccessor {
     private final LevelHeightAccessor heights;
     private final LevelChunkSection[] sections;
     private final Map<Heightmap.Types, Heightmap> heightmaps = new EnumMap<>(Heightmap.Types.class);
-    protected final List<BlockPos> postProcessing = new ArrayList<>();
 
     protected ChunkAccess(LevelHeightAccessor heights, PalettedContainerFactory factory) {
         this.heights = heights;
@@ -43,5 +40,5 @@ public abstract class ChunkAccess implements LevelHeightAccessor {
         return heightmaps.computeIfAbsent(type, missing -> new Heightmap(this, missing));
     }
 
-    public void markPosForPostProcessing(BlockPos pos) { postProcessing.add(pos.immutable()); }
+    public void markPosForPostProcessing(BlockPos pos) {}
 }

@@ -4,9 +4,7 @@ package net.minecraft.world.level.chunk;
 import net.minecraft.world.level.biome.BiomeSource;
 
 public abstract class ChunkGenerator {
-    protected final BiomeSource biomeSource;
-
-    protected ChunkGenerator(BiomeSource biomeSource) { this.biomeSource = biomeSource; }
+    protected ChunkGenerator(BiomeSource biomeSource) {}
 
     public abstract int getMinY();
 }

@@ -11,7 +11,7 @@ import net.minecraft.world.level.levelgen.material.rule.BlockRule;
 public record NoiseGeneratorSettings(NoiseSettings noiseSettings, BlockState defaultBlock, BlockState defaultFluid,
         NoiseRouter noiseRouter, Holder<BlockRule> surfaceRule, List<?> spawnTarget, int seaLevel,
         boolean disableMobGeneration, Optional<?> aquifers, boolean oreVeinsEnabled, DebugFunctions debugFunctions) {
-    public record DebugFunctions(List<DensityFunction> functions) {
-        public static final DebugFunctions EMPTY = new DebugFunctions(List.of());
+    public record DebugFunctions() {
+        public static final DebugFunctions EMPTY = new DebugFunctions();
     }
 }

@@ -12,7 +12,6 @@ public class XoroshiroRandomSource implements RandomSource {
     public void setSeed(long seed) {
         low = mix(seed += 0x9E3779B97F4A7C15L);
         high = mix(seed + 0x9E3779B97F4A7C15L);
-        if ((low | high) == 0) low = 0x9E3779B97F4A7C15L;
     }
 
     private static long mix(long value) {

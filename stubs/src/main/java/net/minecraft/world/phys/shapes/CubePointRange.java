@@ -6,7 +6,7 @@ import it.unimi.dsi.fastutil.doubles.AbstractDoubleList;
 public class CubePointRange extends AbstractDoubleList {
     final int parts;
 
-    CubePointRange(int parts) { if (parts <= 0) throw new IllegalArgumentException("Need at least 1 part"); this.parts = parts; }
+    CubePointRange(int parts) { this.parts = parts; }
     @Override public double getDouble(int index) { return (double) index / parts; }
     @Override public int size() { return parts + 1; }
 }

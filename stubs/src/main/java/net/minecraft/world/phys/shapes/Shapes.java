@@ -62,7 +62,6 @@ public final class Shapes {
     }
 
     public static VoxelShape or(VoxelShape first, VoxelShape second) { return join(first, second, BooleanOp.OR); }
-    public static VoxelShape or(VoxelShape first, VoxelShape... others) { for (VoxelShape other : others) first = or(first, other); return first; }
     public static VoxelShape join(VoxelShape first, VoxelShape second, BooleanOp op) { return joinUnoptimized(first, second, op).optimize(); }
 
     public static VoxelShape joinUnoptimized(VoxelShape first, VoxelShape second, BooleanOp op) {
@@ -79,15 +78,7 @@ public final class Shapes {
         return new ArrayVoxelShape(result, grid.coords[0], grid.coords[1], grid.coords[2]);
     }
 
-    public static boolean joinIsNotEmpty(VoxelShape first, VoxelShape second, BooleanOp op) {
-        if (op.apply(false, false)) throw new IllegalArgumentException("Operation must not be true for two empty shapes");
-        if (first.isEmpty() || second.isEmpty()) return !(first.isEmpty() && second.isEmpty()) && op.apply(!first.isEmpty(), !second.isEmpty());
-        if (first == second) return op.apply(true, true);
-        Grid grid = new Grid(first, second);
-        for (int x = 0; x < grid.size(0); x++) for (int y = 0; y < grid.size(1); y++) for (int z = 0; z < grid.size(2); z++)
-            if (op.apply(grid.first(x, y, z), grid.second(x, y, z))) return true;
-        return false;
-    }
+    public static boolean joinIsNotEmpty(VoxelShape first, VoxelShape second, BooleanOp op) { return !joinUnoptimized(first, second, op).isEmpty(); }
 
     private static final class Grid {
         final DoubleList[] coords = new DoubleList[3];

@@ -56,9 +56,7 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
         public Builder(O owner) { this.owner = owner; }
 
         public Builder<O, S> add(Property<?>... properties) {
-            for (Property<?> property : properties) {
-                if (this.properties.putIfAbsent(property.getName(), property) != null) throw new IllegalArgumentException(owner + " has two properties named " + property.getName());
-            }
+            for (Property<?> property : properties) this.properties.put(property.getName(), property);
             return this;
         }
 

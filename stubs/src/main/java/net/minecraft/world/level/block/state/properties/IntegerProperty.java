@@ -10,7 +10,6 @@ public final class IntegerProperty extends Property<Integer> {
 
     private IntegerProperty(String name, int min, int max) {
         super(name, Integer.class);
-        if (min < 0 || max <= min) throw new IllegalArgumentException("Bad range " + min + ".." + max + " for " + name);
         values = IntStream.rangeClosed(min, max).boxed().toList();
     }
 
