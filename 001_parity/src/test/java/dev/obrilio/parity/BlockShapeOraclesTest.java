@@ -10,6 +10,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -57,6 +60,10 @@ public class BlockShapeOraclesTest {
         // The second call under reuse writes the same two tables again, and neither writes inputs.
         for (String name : List.of("block-registry.nbt", "cached-collision.nbt")) assertEquals(-1L, Files.mismatch(dir().resolve(name), again.resolve(name)));
         assertFalse(Files.exists(dir().resolve("inputs.txt")));
+        // The registry's defaults map each block's name to the id of its default state.
+        ByteArrayOutputStream stone = new ByteArrayOutputStream();
+        try (DataOutputStream data = new DataOutputStream(stone)) { data.writeByte(3); data.writeUTF("minecraft:stone"); data.writeInt(id(Blocks.STONE)); }
+        assertTrue(new String(Files.readAllBytes(dir().resolve("block-registry.nbt")), StandardCharsets.ISO_8859_1).contains(stone.toString(StandardCharsets.ISO_8859_1)));
     }
 
     @Test public void collisionLabelAnswersEveryInput() throws Exception {

@@ -28,21 +28,21 @@ public class VanillaBlockStateCodecOracleTest {
         JsonArray states = root.getAsJsonArray("states");
         // Each default id points at a state of its own block, and water's default is its source.
         for (var entry : root.getAsJsonObject("defaults").entrySet()) {
-            assertEquals(entry.getKey(), states.get(entry.getValue().getAsInt()).getAsJsonObject().get("id").getAsString());
+            assertEquals(entry.getKey(), states.get(entry.getValue().getAsInt()).getAsJsonObject().get("Name").getAsString());
         }
         JsonObject water = states.get(root.getAsJsonObject("defaults").get("minecraft:water").getAsInt()).getAsJsonObject();
-        assertEquals("0", water.getAsJsonObject("properties").get("level").getAsString());
+        assertEquals("0", water.getAsJsonObject("Properties").get("level").getAsString());
         assertTrue(root.getAsJsonArray("integers").contains(JsonParser.parseString("[\"minecraft:water\",\"level\"]")));
     }
 
     @Test public void labelWritesStatesAndDecodesLeanFullAndMalformedInputs() throws Exception {
         Path dir = folder.getRoot().toPath();
         Files.write(dir.resolve("inputs.txt"), List.of(
-            "[false, \"{\\\"id\\\":\\\"minecraft:water\\\",\\\"properties\\\":{\\\"level\\\":\\\"3\\\"}}\"]",
-            "[false, \"{\\\"id\\\":\\\"minecraft:water\\\"}\"]",
-            "[true, \"{\\\"id\\\":\\\"minecraft:water\\\"}\"]",
-            "[true, \"{\\\"id\\\":\\\"minecraft:water\\\",\\\"properties\\\":{\\\"level\\\":\\\"16\\\"}}\"]",
-            "[false, \"{\\\"id\\\":\\\"minecraft:no_such_block\\\"}\"]"));
+            "[false, \"{\\\"Name\\\":\\\"minecraft:water\\\",\\\"Properties\\\":{\\\"level\\\":\\\"3\\\"}}\"]",
+            "[false, \"{\\\"Name\\\":\\\"minecraft:water\\\"}\"]",
+            "[true, \"{\\\"Name\\\":\\\"minecraft:water\\\"}\"]",
+            "[true, \"{\\\"Name\\\":\\\"minecraft:water\\\",\\\"Properties\\\":{\\\"level\\\":\\\"16\\\"}}\"]",
+            "[false, \"{\\\"Name\\\":\\\"minecraft:no_such_block\\\"}\"]"));
         Worker run = Worker.run(Worker.job(dir.resolve("log"), "VanillaBlockStateCodecOracle", "java", dir.toString()));
         assertEquals(List.of(""), run.results);
         Map<String, String> states = new TreeMap<>();
@@ -54,9 +54,9 @@ public class VanillaBlockStateCodecOracleTest {
         // A decoded state prints the same encodings as its own state line.
         String level3 = decoded.get(0).substring(7);
         assertEquals(states.get(level3.split(" ")[0]), level3);
-        assertTrue(level3.contains("{\"id\":\"minecraft:water\",\"properties\":{\"level\":\"3\"}}"));
+        assertTrue(level3.contains("{\"Name\":\"minecraft:water\",\"Properties\":{\"level\":\"3\"}}"));
         // A lean input without properties is the default state, whose lean form has none.
-        assertTrue(decoded.get(1).matches("decode \\d+ \\{\"id\":\"minecraft:water\"} \\{.*\"level\":\"0\".*"));
+        assertTrue(decoded.get(1).matches("decode \\d+ \\{\"Name\":\"minecraft:water\"} \\{.*\"level\":\"0\".*"));
         assertEquals(List.of("decode error", "decode error", "decode error"), decoded.subList(2, 5));
     }
 }

@@ -28,18 +28,18 @@ public class BlockState extends BlockBehaviour.BlockStateBase {
                     if (full || !value.equals(fallback.getValues().get(property))) properties.put(property.getName(), ops.createString(name(property, value)));
                 });
                 Map<String, T> map = new LinkedHashMap<>();
-                map.put("id", ops.createString(BuiltInRegistries.BLOCK.getKey(state.getBlock()).toString()));
-                if (!properties.isEmpty()) map.put("properties", ops.createMap(properties));
+                map.put("Name", ops.createString(BuiltInRegistries.BLOCK.getKey(state.getBlock()).toString()));
+                if (!properties.isEmpty()) map.put("Properties", ops.createMap(properties));
                 return DataResult.success(ops.createMap(map));
             }
 
             @Override public <T> DataResult<BlockState> parse(DynamicOps<T> ops, T input) {
-                return ops.getMap(input).flatMap(map -> map.containsKey("id") ? ops.getStringValue(map.get("id")).flatMap(id -> {
+                return ops.getMap(input).flatMap(map -> map.containsKey("Name") ? ops.getStringValue(map.get("Name")).flatMap(id -> {
                     Block block = block(id);
                     if (block == null) return DataResult.error(() -> "Unknown block " + id);
-                    DataResult<Map<String, T>> properties = map.containsKey("properties") ? ops.getMap(map.get("properties")) : DataResult.success(Map.of());
+                    DataResult<Map<String, T>> properties = map.containsKey("Properties") ? ops.getMap(map.get("Properties")) : DataResult.success(Map.of());
                     return properties.flatMap(values -> read(ops, block, values));
-                }) : DataResult.error(() -> "No id in " + map.keySet()));
+                }) : DataResult.error(() -> "No Name in " + map.keySet()));
             }
 
             private <T> DataResult<BlockState> read(DynamicOps<T> ops, Block block, Map<String, T> values) {
