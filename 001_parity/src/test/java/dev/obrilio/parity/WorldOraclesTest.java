@@ -110,12 +110,12 @@ public class WorldOraclesTest {
         JsonObject fixture = JsonParser.parseString("{\"seed\":1,\"world_seed\":2,\"legacy\":true,\"fallback\":" + DIRT
             + ",\"air_above\":63,\"fail\":-1,\"reject\":0,\"repeats\":1,\"origin\":[0,64,0],\"states\":[]}").getAsJsonObject();
         List<String> lines = run("vanilla.txt", "VanillaSimpleBlockOracle", label(), "tags.json", TAGS, "fluid-tags.json", FLUID_TAGS,
-            "catalog.json", "{\"minecraft:carpet\":\"{\\\"type\\\":\\\"simple_state_provider\\\",\\\"state\\\":{\\\"id\\\":\\\"minecraft:pale_moss_carpet\\\"}}\"}",
+            "catalog.json", "{\"minecraft:carpet\":\"{\\\"type\\\":\\\"simple_state_provider\\\",\\\"state\\\":{\\\"Name\\\":\\\"minecraft:pale_moss_carpet\\\"}}\"}",
             "feature-catalog.json", "{\"features\":{\"minecraft:gate\":\"{\\\"type\\\":\\\"end_gateway\\\",\\\"exit\\\":[1,2,3],\\\"exact\\\":true}\"},"
                 + "\"placed\":{\"minecraft:gate\":\"{\\\"feature\\\":\\\"minecraft:gate\\\",\\\"placement\\\":[{\\\"type\\\":\\\"heightmap\\\",\\\"heightmap\\\":\\\"WORLD_SURFACE\\\"},"
                 + "{\\\"type\\\":\\\"block_predicate_filter\\\",\\\"predicate\\\":{\\\"type\\\":\\\"matching_blocks\\\",\\\"blocks\\\":[\\\"minecraft:air\\\"]}},{\\\"type\\\":\\\"block_predicate_filter\\\",\\\"predicate\\\":{\\\"type\\\":\\\"matching_fluids\\\",\\\"fluids\\\":[\\\"minecraft:empty\\\"]}}]}\"}}",
             "inputs.txt", String.join("\n",
-                with(fixture, "\"definition\":\"{\\\"to_place\\\":{\\\"type\\\":\\\"simple_state_provider\\\",\\\"state\\\":{\\\"id\\\":\\\"minecraft:tall_grass\\\"}},\\\"schedule_tick\\\":true}\"}"),
+                with(fixture, "\"definition\":\"{\\\"to_place\\\":{\\\"type\\\":\\\"simple_state_provider\\\",\\\"state\\\":{\\\"Name\\\":\\\"minecraft:tall_grass\\\"}},\\\"schedule_tick\\\":true}\"}"),
                 with(fixture, "\"reject\":1,\"definition\":\"{\\\"to_place\\\":\\\"minecraft:carpet\\\"}\"}"),
                 with(fixture, "\"mode\":\"placed\",\"gateway_entity\":\"gateway\",\"definition\":\"\\\"minecraft:gate\\\"\"}"),
                 with(fixture, "\"mode\":\"feature\",\"loot_entity\":\"chest\",\"definition\":\"{\\\"type\\\":\\\"loot_chest\\\",\\\"loot_table\\\":\\\"minecraft:chests/x\\\"}\"}"),
