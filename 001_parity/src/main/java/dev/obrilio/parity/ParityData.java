@@ -55,10 +55,10 @@ public final class ParityData {
         // Version detection and bootstrap must come before any pack or registry access.
         SharedConstants.tryDetectVersion();
         Bootstrap.bootStrap();
-        PackRepository pack = ServerPacksSource.createVanillaTrustedRepository();
-        pack.reload();
-        pack.setSelected(List.of("vanilla"));
-        MultiPackResourceManager packs = new MultiPackResourceManager(PackType.SERVER_DATA, pack.openAllSelected());
+        PackRepository repository = ServerPacksSource.createVanillaTrustedRepository();
+        repository.reload();
+        repository.setSelected(List.of("vanilla"));
+        MultiPackResourceManager packs = new MultiPackResourceManager(PackType.SERVER_DATA, repository.openAllSelected());
         LayeredRegistryAccess<RegistryLayer> layers = RegistryLayer.createRegistryAccess();
         List<Registry.PendingTags<?>> tags = TagLoader.loadTagsForExistingRegistries(packs, layers.getLayer(RegistryLayer.STATIC));
         // Runnable::run runs each loading step on the calling thread, so join returns an already

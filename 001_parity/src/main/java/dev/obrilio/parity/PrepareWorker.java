@@ -38,7 +38,7 @@ public final class PrepareWorker {
     // Snapshots the registry's current tags and returns an action that reinstates them
     private static <T> Runnable restoreTags(Registry<T> registry) {
         Map<TagKey<T>, List<Holder<T>>> tags = new HashMap<>();
-        registry.getTags().forEach(holder -> tags.put(holder.key(), holder.stream().toList()));
+        registry.getTags().forEach(tag -> tags.put(tag.key(), tag.stream().toList()));
         return () -> registry.prepareTagReload(new TagLoader.LoadResult<>(registry.key(), tags)).apply();
     }
 
