@@ -181,22 +181,22 @@ public final class VanillaBlockStateBindingOracle {
                 selected.add(VanillaCuboidModelOracle.map("variant", index));
             } else if (root instanceof MultiPartModel.Unbaked) {
                 final Object equality = root.visualEqualityGroup(state);
-                Object polys = null;
+                Object parts = null;
 
                 // The IntList field in the group is taken as the selected parts. If there are
                 // several, the last one found wins.
                 for (final Field component : equality.getClass().getDeclaredFields()) {
                     if (IntList.class.isAssignableFrom(component.getType())) {
                         component.setAccessible(true);
-                        polys = component.get(equality);
+                        parts = component.get(equality);
                     }
                 }
 
-                if (polys == null) {
+                if (parts == null) {
                     throw new AssertionError("unrecognized multipart group");
                 }
 
-                selected.add(VanillaCuboidModelOracle.map("multipart", polys));
+                selected.add(VanillaCuboidModelOracle.map("multipart", parts));
             } else {
                 // Unknown root types stop the run instead of being reported as some other kind.
                 throw new AssertionError("unrecognized root " + root.getClass());

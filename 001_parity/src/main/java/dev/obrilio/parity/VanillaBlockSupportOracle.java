@@ -87,23 +87,23 @@ public final class VanillaBlockSupportOracle {
             return;
         }
         // Any mode other than "export" writes one text file named after args[0].
-        try (var output_ = new PrintWriter(Files.newBufferedWriter(output.resolve(args[0] + ".txt")))) {
+        try (var out = new PrintWriter(Files.newBufferedWriter(output.resolve(args[0] + ".txt")))) {
             for (var state : Block.BLOCK_STATE_REGISTRY) {
                 int id = Block.getId(state);
                 if (cache.get(state) == null) {
-                    output_.println("state " + id + " uncached");
+                    out.println("state " + id + " uncached");
                     continue;
                 }
-                output_.println("state " + id + " cached");
+                out.println("state " + id + " cached");
                 // Each row holds the direction ordinal, one boolean per SupportType in declaration
                 // order, and then the three-argument isFaceSturdy result, so a cached state gets
                 // six rows.
                 for (var direction : Direction.values()) {
-                    output_.print("support " + direction.ordinal());
+                    out.print("support " + direction.ordinal());
                     for (var kind : SupportType.values()) {
-                        output_.print(" " + state.isFaceSturdy(EmptyBlockGetter.INSTANCE, BlockPos.ZERO, direction, kind));
+                        out.print(" " + state.isFaceSturdy(EmptyBlockGetter.INSTANCE, BlockPos.ZERO, direction, kind));
                     }
-                    output_.println(" " + state.isFaceSturdy(EmptyBlockGetter.INSTANCE, BlockPos.ZERO, direction));
+                    out.println(" " + state.isFaceSturdy(EmptyBlockGetter.INSTANCE, BlockPos.ZERO, direction));
                 }
             }
         }

@@ -40,12 +40,12 @@ public final class VanillaCreativeTabsExporter {
   public static JsonObject export(FeatureFlagSet enabledFeatures, HolderLookup.Provider lookup) {
     CreativeModeTabs.tryRebuildTabContents(enabledFeatures, false, lookup);
     var actualContents = new HashMap<CreativeModeTab, List<String>>();
-    var visibleContents = new HashMap<CreativeModeTab, Boolean>();
+    var visibility = new HashMap<CreativeModeTab, Boolean>();
     for (var tab : BuiltInRegistries.CREATIVE_MODE_TAB) {
       // Strings are captured now because the next rebuild replaces the display items.
       actualContents.put(tab, tab.getDisplayItems().stream().map(VanillaCreativeTabsExporter::snbt).toList());
       // Visibility is taken from the pass without permissions.
-      visibleContents.put(tab, tab.shouldDisplay());
+      visibility.put(tab, tab.shouldDisplay());
     }
     CreativeModeTabs.tryRebuildTabContents(enabledFeatures, true, lookup);
 
@@ -59,7 +59,7 @@ public final class VanillaCreativeTabsExporter {
       serialized.addProperty("column", tab.column());
       serialized.addProperty("title", tab.getDisplayName().getString());
       serialized.addProperty("icon", snbt(tab.getIconItem()));
-      serialized.addProperty("visible", visibleContents.get(tab));
+      serialized.addProperty("visible", visibility.get(tab));
       JsonArray grid = new JsonArray(), permissionOnly = new JsonArray();
       var actual = new ArrayList<String>();
       var actualSet = new HashSet<>(actualContents.get(tab));

@@ -114,16 +114,16 @@ public final class VanillaCuboidModelOracle {
         for (var texture : value.textureSlots().values().entrySet()) {
             // A slot whose class is named "Reference" holds a target name; every other slot is
             // assumed to expose material().
-            Object parsed = texture.getValue();
-            Class<?> type = parsed.getClass();
+            Object slot = texture.getValue();
+            Class<?> type = slot.getClass();
             if (type.getSimpleName().equals("Reference")) {
                 var target = type.getDeclaredMethod("target");
                 target.setAccessible(true);
-                textures.put(texture.getKey(), map("reference", target.invoke(parsed)));
+                textures.put(texture.getKey(), map("reference", target.invoke(slot)));
             } else {
                 var materialMethod = type.getDeclaredMethod("material");
                 materialMethod.setAccessible(true);
-                var material = (net.minecraft.client.resources.model.sprite.Material) materialMethod.invoke(parsed);
+                var material = (net.minecraft.client.resources.model.sprite.Material) materialMethod.invoke(slot);
                 textures.put(texture.getKey(), map(
                     "sprite", material.sprite().toString(), "translucent", material.forceTranslucent()
                 ));

@@ -74,17 +74,17 @@ public final class VanillaFaceVisibilityOracle {
             // A TreeMap sorts blocks by key so the output order is stable.
             Map<String, Object> definitions = new TreeMap<>();
             for (Block block : BuiltInRegistries.BLOCK) {
-                BlockState fallback = block.defaultBlockState();
-                List<Integer> state = new ArrayList<>();
-                for (BlockState stateValue : block.getStateDefinition().getPossibleStates()) {
-                    state.add(Block.getId(stateValue));
+                BlockState defaultState = block.defaultBlockState();
+                List<Integer> stateIds = new ArrayList<>();
+                for (BlockState state : block.getStateDefinition().getPossibleStates()) {
+                    stateIds.add(Block.getId(state));
                 }
                 definitions.put(BuiltInRegistries.BLOCK.getKey(block).toString(), Map.of(
                         "rule", rule(block),
-                        "can_occlude", fallback.canOcclude(),
-                        "bars_tag", fallback.is(BlockTags.BARS),
-                        "default", Block.getId(fallback),
-                        "states", state));
+                        "can_occlude", defaultState.canOcclude(),
+                        "bars_tag", defaultState.is(BlockTags.BARS),
+                        "default", Block.getId(defaultState),
+                        "states", stateIds));
             }
             Files.writeString(directory.resolve("definitions.json"), JSON.toJson(definitions));
             return;

@@ -151,12 +151,12 @@ public final class VanillaHeightmapOracle {
      * Runs one fixture. The initial blocks are written before any heightmap exists, so heightmaps
      * know about them only after a "prime" op.
      */
-    private static void fixture(JsonObject value, PrintWriter output) {
-        int minimum = value.get("min").getAsInt();
-        int height = value.get("height").getAsInt();
-        Chunk chunk = new Chunk(minimum, height, value.get("trace").getAsBoolean());
+    private static void fixture(JsonObject fixture, PrintWriter output) {
+        int minimum = fixture.get("min").getAsInt();
+        int height = fixture.get("height").getAsInt();
+        Chunk chunk = new Chunk(minimum, height, fixture.get("trace").getAsBoolean());
         output.println("chunk " + minimum + " " + height);
-        for (JsonElement row : value.getAsJsonArray("initial")) {
+        for (JsonElement row : fixture.getAsJsonArray("initial")) {
             JsonArray block = row.getAsJsonArray();
             chunk.write(block.get(0).getAsInt(), block.get(1).getAsInt(), block.get(2).getAsInt(), block.get(3).getAsInt());
         }
@@ -165,7 +165,7 @@ public final class VanillaHeightmapOracle {
         for (Heightmap.Types type : TYPES) {
             chunk.getOrCreateHeightmapUnprimed(type);
         }
-        for (JsonElement instruction : value.getAsJsonArray("ops")) {
+        for (JsonElement instruction : fixture.getAsJsonArray("ops")) {
             JsonArray op = instruction.getAsJsonArray();
             switch (op.get(0).getAsString()) {
                 case "set" -> {
@@ -309,14 +309,14 @@ public final class VanillaHeightmapOracle {
                                 + TYPES[i].keepAfterWorldgen());
             }
             for (BlockState state : Block.BLOCK_STATE_REGISTRY) {
-                int transitions = 0;
+                int opaqueMask = 0;
                 for (int i = 0; i < TYPES.length; i++) {
                     // Bit i is set when TYPES[i] treats the state as opaque.
                     if (TYPES[i].isOpaque().test(state)) {
-                        transitions |= 1 << i;
+                        opaqueMask |= 1 << i;
                     }
                 }
-                output.println("predicate " + Block.getId(state) + " " + transitions);
+                output.println("predicate " + Block.getId(state) + " " + opaqueMask);
             }
             // Each line of inputs.txt is one complete fixture object.
             for (String line : Files.readAllLines(directory.resolve("inputs.txt"))) {
