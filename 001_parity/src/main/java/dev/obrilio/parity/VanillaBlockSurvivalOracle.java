@@ -184,11 +184,11 @@ public final class VanillaBlockSurvivalOracle {
         bindFluidTags(JsonParser.parseString(
                 Files.readString(root.resolve("fluid-tags.json"))).getAsJsonObject());
         // Block entities are allocated without running their constructors.
-        var unsafe = Class.forName("sun.misc.Unsafe");
-        var unsafeField = unsafe.getDeclaredField("theUnsafe");
+        var unsafeClass = Class.forName("sun.misc.Unsafe");
+        var unsafeField = unsafeClass.getDeclaredField("theUnsafe");
         unsafeField.setAccessible(true);
         var theUnsafe = unsafeField.get(null);
-        var allocate = unsafe.getMethod("allocateInstance", Class.class);
+        var allocate = unsafeClass.getMethod("allocateInstance", Class.class);
         // allocateInstance leaves every field at its zero or null default, so these three fields
         // are the only shulker box state a replay sets.
         var progressOld = ShulkerBoxBlockEntity.class.getDeclaredField("progressOld");

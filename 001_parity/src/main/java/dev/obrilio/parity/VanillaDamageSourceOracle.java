@@ -154,9 +154,9 @@ public final class VanillaDamageSourceOracle {
          */
         @Override public net.minecraft.world.entity.player.Abilities getAbilities() {
             data.event("abilities " + id);
-            var v = new net.minecraft.world.entity.player.Abilities();
-            v.instabuild = data.state().getAsJsonArray("creative").get(id).getAsBoolean();
-            return v;
+            var abilities = new net.minecraft.world.entity.player.Abilities();
+            abilities.instabuild = data.state().getAsJsonArray("creative").get(id).getAsBoolean();
+            return abilities;
         }
     }
 
@@ -260,8 +260,8 @@ public final class VanillaDamageSourceOracle {
                     net.minecraft.tags.TagKey.create(net.minecraft.core.registries.Registries.DAMAGE_TYPE,
                     net.minecraft.resources.Identifier.parse(tag))));
             }
-            for (String source : (Iterable<String>) inputs::iterator) {
-                var data = new Data(); data.fixture = com.google.gson.JsonParser.parseString(source).getAsJsonObject();
+            for (String line : (Iterable<String>) inputs::iterator) {
+                var data = new Data(); data.fixture = com.google.gson.JsonParser.parseString(line).getAsJsonObject();
                 data.out = out;
                 var entityOne = make(Other.class); entityOne.data = data; entityOne.id = 1;
                 var entityTwo = make(Living.class); entityTwo.data = data; entityTwo.id = 2;

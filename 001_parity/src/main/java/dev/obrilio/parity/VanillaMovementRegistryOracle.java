@@ -161,7 +161,7 @@ public final class VanillaMovementRegistryOracle {
 
 		@Override public BlockPos blockPosition() { return cached; }
 
-		BlockPos support(float scale) { return getOnPos(scale); }
+		BlockPos support(float offset) { return getOnPos(offset); }
 
 		float jump() { return getBlockJumpFactor(); }
 
@@ -223,18 +223,18 @@ public final class VanillaMovementRegistryOracle {
 
 			// Tags are reloaded only when the mode differs from the previous line; -1 forces a
 			// load on the first line.
-			int loadedTags = -1;
+			int loadedTagMode = -1;
 			for (String line : (Iterable<String>) lines::iterator) {
 				JsonObject input = JsonParser.parseString(line).getAsJsonObject();
 				int tagMode = input.get("tags").getAsInt();
-				if (loadedTags != tagMode) {
+				if (loadedTagMode != tagMode) {
 					// 0: vanilla members, 1: no members, otherwise every block
 					Map<TagKey<Block>, List<Holder<Block>>> tagValues = new HashMap<>();
 					for (TagKey<Block> tag : tags) {
 						tagValues.put(tag, tagMode == 0 ? members.get(tag) : tagMode == 1 ? List.of() : allBlocks);
 					}
 					blocks.prepareTagReload(new TagLoader.LoadResult<>(Registries.BLOCK, tagValues)).apply();
-					loadedTags = tagMode;
+					loadedTagMode = tagMode;
 				}
 
 				Level level = (Level) allocate.invoke(unsafe, Level.class);

@@ -136,9 +136,9 @@ public final class VanillaPlayerHealthOracle {
         @Override
         public void onSyncedDataUpdated(EntityDataAccessor<?> field) {
             // Any id other than health is treated as absorption.
-            var name = field.id() == healthKey.id() ? healthKey : absorptionKey;
+            var key = field.id() == healthKey.id() ? healthKey : absorptionKey;
             state.event(
-                "updated " + name.id() + " " + bits(state.data.get(name)) + " " + state.data.isDirty()
+                "updated " + key.id() + " " + bits(state.data.get(key)) + " " + state.data.isDirty()
             );
             // "pack_callback" shows what would be packed while the update is still in progress.
             if (state.op.get("pack_callback").getAsBoolean()) {
@@ -174,15 +174,15 @@ public final class VanillaPlayerHealthOracle {
         }
         // Players are allocated without running their constructor, so no level or profile is needed.
         var unsafeClass = Class.forName("sun.misc.Unsafe");
-        var unsafe = unsafeClass.getDeclaredField("theUnsafe");
-        unsafe.setAccessible(true);
-        var theUnsafe = unsafe.get(null);
+        var unsafeField = unsafeClass.getDeclaredField("theUnsafe");
+        unsafeField.setAccessible(true);
+        var theUnsafe = unsafeField.get(null);
         var allocate = unsafeClass.getMethod("allocateInstance", Class.class);
-        var synchronizedConstructor = SynchedEntityData.class.getDeclaredConstructor(
+        var syncedDataConstructor = SynchedEntityData.class.getDeclaredConstructor(
             SyncedDataHolder.class, SynchedEntityData.DataItem[].class
         );
-        synchronizedConstructor.setAccessible(true);
-        var entityData = field(Entity.class, "entityData");
+        syncedDataConstructor.setAccessible(true);
+        var entityDataField = field(Entity.class, "entityData");
         var deadField = field(LivingEntity.class, "dead");
         // A request's "attribute" index selects max health (0) or max absorption (1).
         var attributes = List.of(Attributes.MAX_HEALTH, Attributes.MAX_ABSORPTION);
@@ -214,8 +214,8 @@ public final class VanillaPlayerHealthOracle {
                 // directly after each operation.
                 placeholders[healthKey.id()] = health;
                 placeholders[absorptionKey.id()] = absorption;
-                data.data = (SynchedEntityData) synchronizedConstructor.newInstance(actor, placeholders);
-                entityData.set(actor, data.data);
+                data.data = syncedDataConstructor.newInstance(actor, placeholders);
+                entityDataField.set(actor, data.data);
                 deadField.setBoolean(actor, op.get("dead").getAsBoolean());
                 for (var opElement : op.getAsJsonArray("ops")) {
                     var request = opElement.getAsJsonObject();

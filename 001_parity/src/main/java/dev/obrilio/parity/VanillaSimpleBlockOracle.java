@@ -120,7 +120,7 @@ public final class VanillaSimpleBlockOracle {
         if (mode.equals("feature")) return Feature.CODEC.parse(ops, definition).result().map(Holder::value);
         // The placed feature is wrapped so the main loop can call it like any Feature; its own
         // placement modifiers still run inside PlacedFeature.place.
-        return PlacedFeature.CODEC.parse(ops, definition).result().map(holder -> (Feature) new Feature() {
+        return PlacedFeature.CODEC.parse(ops, definition).result().map(holder -> new Feature() {
             @Override public MapCodec<? extends Feature> codec() { return MapCodec.unit(this); }
             @Override public boolean place(final WorldGenLevel w, final ChunkGenerator g, final RandomSource r, final BlockPos p) {
                 return holder.value().place(w, g, r, p);
@@ -290,7 +290,7 @@ public final class VanillaSimpleBlockOracle {
                     // Chests are kept per position so a loot table set during placement can be
                     // dumped afterwards; "other" returns a fresh gateway on every call.
                     if (loot.equals("chest")) return lootContainers.computeIfAbsent(p,
-                            value -> new ChestBlockEntity(value, Blocks.CHEST.defaultBlockState()));
+                            position -> new ChestBlockEntity(position, Blocks.CHEST.defaultBlockState()));
                     if (loot.equals("other")) return new TheEndGatewayBlockEntity(p, Blocks.END_GATEWAY.defaultBlockState());
                     return null;
                 }
@@ -324,13 +324,13 @@ public final class VanillaSimpleBlockOracle {
                 final var s = (BlockState) args[1];
                 // The index is read before event increments it, so it is this write's own call
                 // number.
-                final var value = calls;
+                final var callIndex = calls;
                 event("set " + xyz(p) + " " + Block.getId(s) + " " + args[2]);
                 // A non-zero "reject" refuses writes whose call index is a multiple of it.
                 final var every = f.get("reject").getAsInt();
                 // With "reject" 3 the writes at call indices 0, 3 and 6 are refused; 0 accepts all
                 // writes and 1 refuses all.
-                final var updated = every == 0 || value % every != 0;
+                final var updated = every == 0 || callIndex % every != 0;
                 if (updated) states.put(p, s);
                 out.println("written " + updated);
                 return updated;
@@ -360,7 +360,7 @@ public final class VanillaSimpleBlockOracle {
     public static void main(final String[] args) throws Exception {
         SharedConstants.tryDetectVersion();
         Bootstrap.bootStrap();
-        final var input = Path.of(args[1]);
+        final var directory = Path.of(args[1]);
         if (args[0].equals("export")) {
             VanillaBlockSurvivalOracle.main(args);
             final var out = new JsonObject();
@@ -373,17 +373,17 @@ public final class VanillaSimpleBlockOracle {
             }
             out.add("double_plants", doublePlants);
             out.add("mossy_carpets", mossyCarpets);
-            Files.writeString(input.resolve("placement-definitions.json"), out.toString());
+            Files.writeString(directory.resolve("placement-definitions.json"), out.toString());
             return;
         }
         // Block and fluid tags are bound before any fixture is decoded or placed.
         VanillaHeightmapOracle.bindTags(JsonParser.parseString(
-                Files.readString(input.resolve("tags.json"))).getAsJsonObject());
+                Files.readString(directory.resolve("tags.json"))).getAsJsonObject());
         final var bindFluidTags =
                 VanillaBlockSurvivalOracle.class.getDeclaredMethod("bindFluidTags", JsonObject.class);
         bindFluidTags.setAccessible(true);
         bindFluidTags.invoke(null, JsonParser.parseString(
-                Files.readString(input.resolve("fluid-tags.json"))).getAsJsonObject());
+                Files.readString(directory.resolve("fluid-tags.json"))).getAsJsonObject());
         // Providers, features and placed features are registered and frozen in that order, so each
         // catalog can refer by key to entries of the registries filled before it.
         final var providers = new MappedRegistry<>(
@@ -403,7 +403,7 @@ public final class VanillaSimpleBlockOracle {
             }
         });
         for (final var entry : JsonParser.parseString(
-                Files.readString(input.resolve("catalog.json"))).getAsJsonObject().entrySet()) {
+                Files.readString(directory.resolve("catalog.json"))).getAsJsonObject().entrySet()) {
             final var provider = BlockStateProvider.DIRECT_CODEC.parse(ops,
                     JsonParser.parseString(entry.getValue().getAsString())).getOrThrow();
             providers.register(ResourceKey.create(
@@ -412,7 +412,7 @@ public final class VanillaSimpleBlockOracle {
         }
         providers.freeze();
         final var featureCatalog = JsonParser.parseString(
-                Files.readString(input.resolve("feature-catalog.json"))).getAsJsonObject();
+                Files.readString(directory.resolve("feature-catalog.json"))).getAsJsonObject();
         for (final var entry : featureCatalog.getAsJsonObject("features").entrySet()) {
             final var feature = Feature.DIRECT_CODEC.parse(ops,
                     JsonParser.parseString(entry.getValue().getAsString())).getOrThrow();
@@ -436,8 +436,8 @@ public final class VanillaSimpleBlockOracle {
         final ChunkGenerator generator = ((PlacementContext)
                 context.invoke(null, contextInput)).generator();
         try (final PrintWriter out = new PrintWriter(
-                Files.newBufferedWriter(input.resolve(args[0] + ".txt")));
-                final Stream<String> lines = Files.lines(input.resolve("inputs.txt"))) {
+                Files.newBufferedWriter(directory.resolve(args[0] + ".txt")));
+                final Stream<String> lines = Files.lines(directory.resolve("inputs.txt"))) {
             for (final var text : (Iterable<String>) lines::iterator) {
                 final var f = JsonParser.parseString(text).getAsJsonObject();
                 final var seed = f.get("seed").getAsLong();
